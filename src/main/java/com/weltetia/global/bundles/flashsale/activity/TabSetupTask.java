@@ -1,0 +1,67 @@
+package com.weltetia.global.bundles.flashsale.activity;
+
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.weltetia.common.baseRecycleAdapter.BaseQuickAdapter;
+import com.weltetia.global.bundles.flashsale.FlashSaleApi;
+import com.weltetia.global.bundles.flashsale.feature.R;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
+import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
+
+import java.util.List;
+
+/**
+ * Builds the round tabs and fills the list. View state is 1 when there are rounds and 2 when the
+ * list is null or empty.
+ */
+class TabSetupTask implements Runnable {
+
+    final FlashSaleRemindActivity activity;
+    final List sessions;
+    final List products;
+
+    TabSetupTask(FlashSaleRemindActivity activity, List sessions, List products) {
+        this.activity = activity;
+        this.sessions = sessions;
+        this.products = products;
+    }
+
+    @Override
+    public void run() {
+        // If no round is checked, viewState keeps its earlier value. That value must still be a
+        // valid index, or the get below throws.
+        if (sessions != null && sessions.size() > 0) {
+            // Select the last session marked as checked
+            for (int i = 0; i < sessions.size(); i++) {
+                FlashSalePage.RoundItem session = (FlashSalePage.RoundItem) sessions.get(i);
+                if (session.getChecked())
+                    activity.viewState = i;
+            }
+            activity.currentRound = (FlashSalePage.RoundItem) sessions.get(activity.viewState);
+            CommonNavigator commonNavigator = new CommonNavigator(activity);
+            commonNavigator.setAdjustMode(true);
+            commonNavigator.setAdapter(new RemindTabAdapter(activity, sessions));
+            activity.indicator.setNavigator(commonNavigator);
+            LinearLayout titleContainer = commonNavigator.getTitleContainer();
+            titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+            // Dividers go only between tabs, with 15 dp of padding.
+            titleContainer.setDividerPadding(FlashSaleApi.dpToPx(activity, 15.0));
+            titleContainer.setDividerDrawable(
+                    ContextCompat.getDrawable(activity, R.drawable.l));
+            activity.indicator.setCurrentItem(activity.viewState);
+            // A zero scroll offset places the indicator on the selected tab at once.
+            activity.indicator.onPageScrolled(activity.viewState, 0, 0);
+            if (products != null) {
+                // Sort type 1 is used when there is no current round; otherwise the round's status
+                // is used.
+                activity.adapter.setSortType(activity.currentRound == null ? 1 : activity.currentRound.getStatus());
+                ((BaseQuickAdapter) activity.adapter).setNewData(products);
+            }
+            activity.updateViewState(1);
+        } else {
+            activity.updateViewState(2);
+        }
+    }
+}
