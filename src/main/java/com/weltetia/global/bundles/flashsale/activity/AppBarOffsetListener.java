@@ -19,9 +19,9 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // Pull to refresh only while the app bar is fully expanded
         if (offset >= 0) {
-            activity.pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            activity.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            activity.pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+            activity.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 }

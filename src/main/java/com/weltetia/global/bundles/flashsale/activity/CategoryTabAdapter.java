@@ -19,7 +19,7 @@ import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.CommonNavigatorAdapter;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.IndicatorStyle;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.IndicatorTitle;
-import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.title.RoundTitleView;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.titles.RoundTitleView;
 import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
 import com.weltetia.jdsdk.mta.JDMtaUtils;
 

@@ -37,21 +37,21 @@ import com.weltetia.common.utils.JDImageUtils;
 import com.weltetia.common.utils.ShareUtil;
 import com.weltetia.common.widget.popupwindow.JDPopupWindow;
 import com.weltetia.global.bundles.flashsale.FlashSaleApi;
-import com.weltetia.global.bundles.flashsale.adapter.BannerAdapter;
+import com.weltetia.global.bundles.flashsale.adapter.CategoryAdapter;
 import com.weltetia.global.bundles.flashsale.adapter.FragmentListAdapter;
-import com.weltetia.global.bundles.flashsale.adapter.MenuAdapter;
+import com.weltetia.global.bundles.flashsale.adapter.ImageGridAdapter;
 import com.weltetia.global.bundles.flashsale.adapter.ProductListAdapter;
 import com.weltetia.global.bundles.flashsale.calendar.ThrottledClickListener;
 import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.IndicatorHelper;
 import com.weltetia.global.bundles.flashsale.indictor.MagicIndicator;
-import com.weltetia.global.bundles.flashsale.indictor.builtin.navigator.CommonNavigator;
-import com.weltetia.global.bundles.flashsale.indictor.builtin.navigator.base.CommonNavigatorAdapter;
-import com.weltetia.global.bundles.flashsale.indictor.builtin.navigator.base.IndicatorStyle;
-import com.weltetia.global.bundles.flashsale.indictor.builtin.navigator.base.IndicatorTitle;
-import com.weltetia.global.bundles.flashsale.indictor.builtin.navigator.title.RoundTitleView;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.CommonNavigatorAdapter;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.IndicatorStyle;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.base.IndicatorTitle;
+import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.titles.RoundTitleView;
 import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
-import com.weltetia.global.bundles.flashsale.model.MenuOption;
+import com.weltetia.global.bundles.flashsale.model.ProgressInfo;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
 import com.weltetia.global.bundles.flashsale.tab.FlashSaleTabFragment;
 import com.weltetia.global.bundles.flashsale.widget.CountDownTimeLayout;
@@ -525,18 +525,18 @@ public class FlashSaleActivity extends BaseActivity {
      * content fields.
      */
     static void share(FlashSaleActivity activity) {
-        if (activity.page == null || activity.page.getShareData() == null) {
+        if (activity.page == null || activity.page.getShareContent() == null) {
             return;
         }
-        FlashSalePage.ShareData shareData = activity.page.getShareData();
+        FlashSalePage.ShareContent shareData = activity.page.getShareContent();
         ShareInfo shareInfo = new ShareInfo();
-        shareInfo.setUrl(shareData.getUrl());
+        shareInfo.setUrl(shareData.getLinkUrl());
         shareInfo.setTitle(shareData.getTitle());
-        shareInfo.setIconUrl(shareData.getIconUrl());
-        shareInfo.setSubTitle(shareData.getSubTitle());
-        shareInfo.setWxcontent(shareData.getSubTitle());
-        shareInfo.setWxMomentsContent(shareData.getSubTitle());
-        shareInfo.setShareDefaultComment(shareData.getDefaultComment());
+        shareInfo.setIconUrl(shareData.getImgUrl());
+        shareInfo.setSubTitle(shareData.getDescText());
+        shareInfo.setWxcontent(shareData.getDescText());
+        shareInfo.setWxMomentsContent(shareData.getDescText());
+        shareInfo.setShareDefaultComment(shareData.getComment4Line());
         ShareUtil.panel(activity, shareInfo);
     }
 
@@ -550,13 +550,13 @@ public class FlashSaleActivity extends BaseActivity {
             View menuView = LayoutInflater.from(activity).inflate(R.layout.f, null);
             RecyclerView menuList = menuView.findViewById(R.id.a1);
             menuList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-            ArrayList<MenuOption> options = new ArrayList<>();
-            options.add(new MenuOption(1, R.drawable.a1, activity.getString(R.string.o)));
-            options.add(new MenuOption(2, R.drawable.a0, activity.getString(R.string.n)));
-            options.add(new MenuOption(3, R.drawable.a2, activity.getString(R.string.p)));
-            options.add(new MenuOption(4, R.drawable.s, activity.getString(R.string.i)));
-            options.add(new MenuOption(5, R.drawable.z, activity.getString(R.string.m)));
-            MenuAdapter menuAdapter = new MenuAdapter(activity, options);
+            ArrayList<ProgressInfo> options = new ArrayList<>();
+            options.add(new ProgressInfo(1, R.drawable.a1, activity.getString(R.string.o)));
+            options.add(new ProgressInfo(2, R.drawable.a0, activity.getString(R.string.n)));
+            options.add(new ProgressInfo(3, R.drawable.a2, activity.getString(R.string.p)));
+            options.add(new ProgressInfo(4, R.drawable.s, activity.getString(R.string.i)));
+            options.add(new ProgressInfo(5, R.drawable.z, activity.getString(R.string.m)));
+            CategoryAdapter menuAdapter = new CategoryAdapter(activity, options);
             menuList.setAdapter(menuAdapter);
             menuAdapter.setOnItemClickListener(new MenuItemClickListener(activity));
             activity.popupWindow.addContent(menuView);
@@ -572,13 +572,13 @@ public class FlashSaleActivity extends BaseActivity {
     /**
      * Binds a parsed page to every view. selectedRoundIndex and page must be set before
      * setupRoundIndicator, the tab arguments and startCountDown read them. The last round flagged
-     * isSelected wins, and when none is flagged the first round is used.
+     * checked wins, and when none is flagged the first round is used.
      */
     static void bindPage(FlashSaleActivity activity, FlashSalePage page) {
         int selectedIndex = 0;
         if (page != null && page.getRoundList() != null) {
             for (int i = 0; i < page.getRoundList().size(); i++) {
-                if (page.getRoundList().get(i).isSelected()) {
+                if (page.getRoundList().get(i).getChecked()) {
                     selectedIndex = i;
                 }
             }
@@ -602,7 +602,7 @@ public class FlashSaleActivity extends BaseActivity {
             }
             CommonNavigator navigator = new CommonNavigator(activity);
             navigator.setAdjustMode(true);
-            navigator.setAdapter(new BottomTabNavigatorAdapter(activity, bottomTabs));
+            navigator.setAdapter(new FlashSaleTabAdapter(activity, bottomTabs));
             activity.bottomTabIndicator.setNavigator(navigator);
             // openBottomTab ignores a defaultCheck tab, so a link opens here only when no tab is
             // flagged.
@@ -611,27 +611,27 @@ public class FlashSaleActivity extends BaseActivity {
             activity.bottomTabIndicator.setVisibility(View.GONE);
         }
 
-        if (activity.page != null && activity.page.getBackgroundInfo() != null) {
-            FlashSalePage.BackgroundInfo background = activity.page.getBackgroundInfo();
-            if (!TextUtils.isEmpty(background.getTitleImage())) {
-                JDImageUtils.displayImage(background.getTitleImage(), activity.titleImage);
+        if (activity.page != null && activity.page.getHeadContent() != null) {
+            FlashSalePage.HeadContent background = activity.page.getHeadContent();
+            if (!TextUtils.isEmpty(background.getTitleImgUrl())) {
+                JDImageUtils.displayImage(background.getTitleImgUrl(), activity.titleImage);
             }
-            if (!TextUtils.isEmpty(background.getTopImage())) {
-                JDImageUtils.displayImage(background.getTopImage(), activity.topBgImage);
+            if (!TextUtils.isEmpty(background.getBkgdTopImgUrl())) {
+                JDImageUtils.displayImage(background.getBkgdTopImgUrl(), activity.topBgImage);
             }
-            if (!TextUtils.isEmpty(background.getMiddleImage())) {
-                JDImageUtils.displayImage(background.getMiddleImage(), activity.middleBgImage);
+            if (!TextUtils.isEmpty(background.getBkgdMiddleImgUrl())) {
+                JDImageUtils.displayImage(background.getBkgdMiddleImgUrl(), activity.middleBgImage);
             }
-            if (!TextUtils.isEmpty(background.getBottomImage())) {
-                JDImageUtils.displayImage(background.getBottomImage(), activity.bottomBgImage);
+            if (!TextUtils.isEmpty(background.getBkgdBottomImgUrl())) {
+                JDImageUtils.displayImage(background.getBkgdBottomImgUrl(), activity.bottomBgImage);
             }
         }
 
         // The strip is hidden when there is no page, no must-buy info, no sku list, or an empty
         // sku list.
-        boolean hideMustBuy = !(activity.page != null && activity.page.getMustBuyInfo() != null
-                && activity.page.getMustBuyInfo().getSkuList() != null
-                && activity.page.getMustBuyInfo().getSkuList().size() != 0);
+        boolean hideMustBuy = !(activity.page != null && activity.page.getMustBuyContent() != null
+                && activity.page.getMustBuyContent().getSkuList() != null
+                && activity.page.getMustBuyContent().getSkuList().size() != 0);
         ViewGroup.LayoutParams layoutParams = activity.bottomBgImage.getLayoutParams();
         if (hideMustBuy) {
             activity.mustBuyContainer.setVisibility(View.GONE);
@@ -642,9 +642,9 @@ public class FlashSaleActivity extends BaseActivity {
             activity.mustBuyContainer.setVisibility(View.VISIBLE);
             layoutParams.height = DPIUtil.dip2px(173.0F);
             activity.bottomBgImage.setLayoutParams(layoutParams);
-            JDImageUtils.displayImage(activity.page.getMustBuyInfo().getRightImage(), activity.mustBuyRightImage);
-            JDImageUtils.displayImage(activity.page.getMustBuyInfo().getLeftImage(), activity.mustBuyLeftImage);
-            activity.productAdapter = new ProductListAdapter(activity, activity.page.getMustBuyInfo().getSkuList());
+            JDImageUtils.displayImage(activity.page.getMustBuyContent().getBkgdImgUrl(), activity.mustBuyRightImage);
+            JDImageUtils.displayImage(activity.page.getMustBuyContent().getTitleImgUrl(), activity.mustBuyLeftImage);
+            activity.productAdapter = new ProductListAdapter(activity, activity.page.getMustBuyContent().getSkuList());
             // Mode follows the selected round's status. A finished countdown later switches it to
             // 0.
             activity.productAdapter.setMode(activity.page.getRoundList().get(activity.selectedRoundIndex).getStatus());
@@ -656,10 +656,10 @@ public class FlashSaleActivity extends BaseActivity {
         if (activity.page != null && activity.page.getBannerList() != null && activity.page.getBannerList().size() != 0) {
             activity.bannerRecyclerView.setVisibility(View.VISIBLE);
             List<FlashSalePage.BannerItem> banners = activity.page.getBannerList();
-            BannerAdapter bannerAdapter = new BannerAdapter(activity, banners);
+            ImageGridAdapter bannerAdapter = new ImageGridAdapter(activity, banners);
             activity.bannerRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             activity.bannerRecyclerView.setAdapter(bannerAdapter);
-            bannerAdapter.setOnItemClickListener(new BannerClickListener(activity));
+            bannerAdapter.setOnItemClickListener(new FlashSaleBannerClickHandler(activity));
         } else {
             activity.bannerRecyclerView.setVisibility(View.GONE);
         }
@@ -690,10 +690,10 @@ public class FlashSaleActivity extends BaseActivity {
             FragmentListAdapter fragmentAdapter = new FragmentListAdapter(activity.getSupportFragmentManager(), activity.tabFragments);
             activity.viewPager.setAdapter(fragmentAdapter);
             CommonNavigator navigator = new CommonNavigator(activity);
-            navigator.setAdapter(new TabNavigatorAdapter(activity, tabs));
+            navigator.setAdapter(new CategoryTabAdapter(activity, tabs));
             activity.tabIndicator.setNavigator(navigator);
             IndicatorHelper.bind(activity.tabIndicator, activity.viewPager);
-            activity.viewPager.addOnPageChangeListener(new TabPageChangeListener(activity));
+            activity.viewPager.addOnPageChangeListener(new PageChangeListener(activity));
         }
 
         activity.startCountDown();

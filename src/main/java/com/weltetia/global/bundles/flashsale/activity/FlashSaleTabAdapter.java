@@ -38,13 +38,13 @@ class FlashSaleTabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IndicatorStyle createTitleView(Context context) {
+    public IndicatorStyle getIndicator(Context context) {
         // Bottom tabs use images only and have no indicator
         return null;
     }
 
     @Override
-    public IndicatorTitle createPageView(Context context, final int position) {
+    public IndicatorTitle getTitleView(Context context, final int position) {
         // The list is raw, so every element must be a FlashSalePage.BottomTabItem or this cast
         // throws ClassCastException.
         final FlashSalePage.BottomTabItem bottomTab = (FlashSalePage.BottomTabItem) items.get(position);
@@ -58,24 +58,24 @@ class FlashSaleTabAdapter extends CommonNavigatorAdapter {
         titleView.removeAllViews();
         titleView.addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Only selection changes touch the icon; scroll progress is ignored.
-        titleView.setPageListener(new RoundTitleView.TabPageListener() {
+        titleView.setTabPageListener(new RoundTitleView.TabPageListener() {
             @Override
-            public void onPageSelected(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 JDImageUtils.displayImage(bottomTab.getIconSelected(), imageView);
             }
 
             @Override
-            public void onPageDeselected(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 JDImageUtils.displayImage(bottomTab.getIconUnSelected(), imageView);
             }
 
             @Override
-            public void onPageScrolled(int index, int totalCount, float totalPercent, boolean viewOrder) {
+            public void onEnter(int index, int totalCount, float totalPercent, boolean viewOrder) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int index, int totalCount, float totalPercent, boolean viewOrder) {
+            public void onLeave(int index, int totalCount, float totalPercent, boolean viewOrder) {
 
             }
         });
@@ -84,7 +84,7 @@ class FlashSaleTabAdapter extends CommonNavigatorAdapter {
         titleView.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onClickThrottled(View view) {
-                activity.selectBottomTab(bottomTab);
+                activity.openBottomTab(bottomTab);
             }
         });
         return titleView;

@@ -23,8 +23,8 @@ class MenuItemClickListener implements CategoryAdapter.OnCategoryClickListener {
     @Override
     public void onCategoryClick(View caskView, int pos, ProgressInfo entity) {
         // The popup closes before navigating, even for a code that matches no case below.
-        if (activity.menuPopup.isShowing()) {
-            activity.menuPopup.dismiss();
+        if (activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
         }
         // Each menu entry type opens a different page
         switch (entity.getCount()) {

@@ -3,7 +3,7 @@ package com.weltetia.global.bundles.flashsale.activity;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Keeps activity.currentPage in step with the pager. Scroll callbacks are ignored.
+ * Keeps activity.selectedTabIndex in step with the pager. Scroll callbacks are ignored.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        activity.currentPage = i;
+        activity.selectedTabIndex = i;
     }
 
     @Override

@@ -44,7 +44,7 @@ class ProductClickListener implements ProductListAdapter.ProductListListener {
         ILogin loginCallback = new ILogin() {
             @Override
             public void onSuccess(String openid) {
-                FlashSaleActivity.addRemindAfterLogin(activity, position, item);
+                FlashSaleActivity.requestRemind(activity, position, item);
             }
         };
 

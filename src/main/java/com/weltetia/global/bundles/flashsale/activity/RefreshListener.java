@@ -14,7 +14,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView>
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // A pull-down gesture reloads the page data, passing true to refreshData.
-        activity.refreshData(true);
+        // A pull-down gesture reloads the page data, passing true to loadIndex.
+        activity.loadIndex(true);
     }
 }

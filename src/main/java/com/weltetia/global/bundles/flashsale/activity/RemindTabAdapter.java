@@ -39,7 +39,7 @@ class RemindTabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IndicatorStyle createTitleView(Context context) {
+    public IndicatorStyle getIndicator(Context context) {
         TabIndicator indicator = new TabIndicator(context);
         indicator.setColors(ContextCompat.getColor(context, R.color.g),
                 ContextCompat.getColor(context, R.color.h));
@@ -53,7 +53,7 @@ class RemindTabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IndicatorTitle createPageView(Context context, final int position) {
+    public IndicatorTitle getTitleView(Context context, final int position) {
         // The list is raw, so every element must be a FlashSalePage.RoundItem.
         final FlashSalePage.RoundItem round = (FlashSalePage.RoundItem) items.get(position);
         SessionTabView titleView = new SessionTabView(context);
@@ -75,7 +75,7 @@ class RemindTabAdapter extends CommonNavigatorAdapter {
             protected void onClickThrottled(View view) {
                 // The indicator moves first. viewState and currentRound are then set before
                 // loadRemindList runs, so they match the tab just shown.
-                activity.indicator.setCurrentItem(position);
+                activity.indicator.onPageSelected(position);
                 activity.indicator.onPageScrolled(position, 0, 0);
 
                 activity.viewState = position;

@@ -50,7 +50,7 @@ class TabSetupTask implements Runnable {
             titleContainer.setDividerPadding(FlashSaleApi.dpToPx(activity, 15.0));
             titleContainer.setDividerDrawable(
                     ContextCompat.getDrawable(activity, R.drawable.l));
-            activity.indicator.setCurrentItem(activity.viewState);
+            activity.indicator.onPageSelected(activity.viewState);
             // A zero scroll offset places the indicator on the selected tab at once.
             activity.indicator.onPageScrolled(activity.viewState, 0, 0);
             if (products != null) {

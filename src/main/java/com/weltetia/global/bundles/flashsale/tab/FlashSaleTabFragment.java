@@ -155,7 +155,7 @@ public class FlashSaleTabFragment extends LazyFragment {
         }
         if (selectIndex >= 0) {
             if(getActivity() != null) {
-                ((FlashSaleActivity) getActivity()).setHeaderVisible(false);
+                ((FlashSaleActivity) getActivity()).setAppBarExpanded(false);
             }
             if (recyclerView != null) {
                 // SNAP_TO_START aligns the target row with the top edge instead of the nearest
