@@ -142,9 +142,9 @@ final class FlashSaleData {
                 upcoming.add(round);
             }
         }
-        boolean all = roundId == null || roundId.isEmpty();
-        JSONObject selected = all ? (upcoming.isEmpty() ? null : upcoming.get(0)) : round(roundId);
-        if (!all && selected == null) {
+        boolean noId = roundId == null || roundId.isEmpty();
+        JSONObject selected = noId ? (upcoming.isEmpty() ? null : upcoming.get(0)) : round(roundId);
+        if (!noId && selected == null) {
             return unknownRound(roundId);
         }
         JSONArray skuList = new JSONArray();
