@@ -47,11 +47,11 @@ public class CountDownTimeLayout extends LinearLayout {
     }
 
     /**
-     * Rounds up to whole seconds, so 00:00:00 shows only when the time is really over rather than
-     * during the last second.
+     * Whole seconds left, rounded down: CountDownTimer's last tick comes within the final second
+     * and its onFinish sets no time, so that tick must already read 00:00:00.
      */
     public void setRemainingTime(long millis) {
-        long total = (millis + 999) / 1000;
+        long total = millis / 1000;
         hours.setText(String.format(Locale.US, "%02d", total / 3600));
         minutes.setText(String.format(Locale.US, "%02d", total % 3600 / 60));
         seconds.setText(String.format(Locale.US, "%02d", total % 60));

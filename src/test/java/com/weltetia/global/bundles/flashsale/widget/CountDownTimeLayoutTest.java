@@ -36,13 +36,13 @@ public class CountDownTimeLayoutTest {
         assertEquals("Starts in", text(R.id.count_down_label));
     }
 
-    /** Job 11: time left as hours (not wrapped at 24), minutes and seconds, rounded up to whole seconds. */
+    /** Job 11: time left as hours (not wrapped at 24), minutes and seconds, rounded down to whole seconds. */
     @Test
     public void remainingTimeText() {
         layout.setRemainingTime(3_723_000L);
         assertEquals(List.of("01", "02", "03"), time());
-        layout.setRemainingTime(90_061_001L);
-        assertEquals(List.of("25", "01", "02"), time());
+        layout.setRemainingTime(90_061_999L);
+        assertEquals(List.of("25", "01", "01"), time());
         layout.setRemainingTime(0);
         assertEquals(List.of("00", "00", "00"), time());
     }
