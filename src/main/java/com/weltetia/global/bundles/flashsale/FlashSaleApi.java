@@ -63,6 +63,10 @@ public final class FlashSaleApi {
     public static void trackRecommendClick(Context context, SkuItem product) {
         //点击sku
         JDJSONObject obj = JDJSONObject.parseObject(product.getClickVal());
+        // A sku without clickVal still sends the click, carrying click_time alone.
+        if (obj == null) {
+            obj = new JDJSONObject();
+        }
         obj.put("click_time", System.currentTimeMillis() / 1000);
         String skuClickVal = JDJSONObject.toJSONString(obj);
         JDMtaUtils.onClickWithPageId(context, "FlashRECProductClick", FlashSaleActivity.class.getSimpleName(),

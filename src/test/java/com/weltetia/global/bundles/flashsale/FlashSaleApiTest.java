@@ -3,16 +3,20 @@ package com.weltetia.global.bundles.flashsale;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.jd.framework.json.JDJSONObject;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.model.IndicatorPoint;
+import com.weltetia.global.bundles.flashsale.model.SkuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +57,12 @@ public class FlashSaleApiTest {
         assertEquals(5, FlashSaleApi.dpToPx(context, 3));
         assertEquals(4, FlashSaleApi.dpToPx(context, 2.9));
         assertEquals(0, FlashSaleApi.dpToPx(context, 0.3));
+    }
+
+    /** Job 5 tracking: a first-tab sku without clickVal still sends its recommend click. */
+    @Test
+    public void recommendClickWithoutClickValIsTracked() {
+        FlashSaleApi.trackRecommendClick(RuntimeEnvironment.getApplication(), new SkuItem(new JDJSONObject()));
+        assertTrue(ShadowLog.getLogsForTag("Mta").stream().anyMatch(l -> l.msg.startsWith("FlashRECProductClick")));
     }
 }

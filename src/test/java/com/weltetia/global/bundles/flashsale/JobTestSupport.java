@@ -8,11 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,6 +31,7 @@ import stubs.calendar.CalendarProviderStub;
  */
 public abstract class JobTestSupport {
     protected BackendServer server;
+    private HttpServer fixed;
 
     @Before
     public void startBackend() throws Exception {
@@ -39,6 +45,24 @@ public abstract class JobTestSupport {
     @After
     public void stopBackend() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /**
+     * Points the module at a loopback server that answers every call with this body, for answers
+     * the backend replacement never gives.
+     */
+    protected void answering(String body) throws Exception {
+        fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/api", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        fixed.start();
+        System.setProperty("flashsale.host", "localhost:" + fixed.getAddress().getPort());
     }
 
     /**

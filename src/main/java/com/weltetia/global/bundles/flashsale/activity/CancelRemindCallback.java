@@ -3,6 +3,7 @@ package com.weltetia.global.bundles.flashsale.activity;
 import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSONObject;
+import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
 import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
@@ -18,11 +19,14 @@ class CancelRemindCallback implements HttpGroup.OnCommonListener {
     final FlashSaleRemindActivity activity;
     final SkuItem item;
     final int position;
+    /** The round the request is sent for, kept for the calendar event. */
+    final FlashSalePage.RoundItem round;
 
     CancelRemindCallback(FlashSaleRemindActivity activity, SkuItem item, int position) {
         this.activity = activity;
         this.item = item;
         this.position = position;
+        this.round = activity.currentRound;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 import com.weltetia.jdsdk.widget.ToastUtils;
+import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
 
 /**
@@ -17,11 +18,14 @@ class CancelRemindListener implements HttpGroup.OnCommonListener {
     final FlashSaleActivity activity;
     final SkuItem sku;
     final int position;
+    /** The round the request is sent for, kept for the calendar event. */
+    final FlashSalePage.RoundItem round;
 
     CancelRemindListener(final FlashSaleActivity activity, final SkuItem sku, final int position) {
         this.activity = activity;
         this.sku = sku;
         this.position = position;
+        this.round = FlashSaleActivity.getSelectedRound(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ class CancelRemindRunnable implements Runnable {
     public void run() {
         caller.item.setHasRemind(false);
         caller.activity.adapter.notifyItemChanged(caller.position);
-        // The round is read when this runs, not when the request was sent.
-        CalendarHelper.deleteEvent(caller.activity, caller.activity.currentRound.getRoundBeginTime());
+        // The round is the one the request was sent for, even if another tab is shown now.
+        CalendarHelper.deleteEvent(caller.activity, caller.round.getRoundBeginTime());
     }
 }

@@ -3,8 +3,8 @@ package com.weltetia.global.bundles.flashsale.activity;
 import com.weltetia.global.bundles.flashsale.calendar.CalendarHelper;
 
 /**
- * Clears the flag, redraws the row, and deletes the calendar event found by the selected round's
- * begin time.
+ * Clears the flag, redraws the row, and deletes the calendar event found by the begin time of the
+ * round the cancel was sent for.
  */
 class CancelRemindTask implements Runnable {
     final CancelRemindListener listener;
@@ -20,7 +20,7 @@ class CancelRemindTask implements Runnable {
         // 处理预约取消，需要在日历中删除该提醒事件
         CalendarHelper.deleteEvent(
                 listener.activity,
-                FlashSaleActivity.getSelectedRound(listener.activity).getRoundBeginTime()
+                listener.round.getRoundBeginTime()
         );
     }
 

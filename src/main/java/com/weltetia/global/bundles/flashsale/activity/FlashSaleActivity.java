@@ -314,6 +314,7 @@ public class FlashSaleActivity extends BaseActivity {
                 JDJSONObject fastJsonObject = response.getFastJsonObject();
 
                 if (fastJsonObject == null) {
+                    FlashSaleActivity.postViewState(FlashSaleActivity.this, 1);
                     return;
                 }
 
@@ -400,7 +401,7 @@ public class FlashSaleActivity extends BaseActivity {
         if (page == null) {
             return;
         }
-        if (page.getRoundList() == null) {
+        if (page.getRoundList() == null || page.getRoundList().isEmpty()) {
             return;
         }
         final List<FlashSalePage.RoundItem> rounds = page.getRoundList();
@@ -510,11 +511,12 @@ public class FlashSaleActivity extends BaseActivity {
     }
 
     /**
-     * Falls back to an empty RoundItem when no page is bound, so callers can read the times
-     * without a null check.
+     * Falls back to an empty RoundItem when no page is bound or its round list has no selected
+     * round, so callers can read the times without a null check.
      */
     static FlashSalePage.RoundItem getSelectedRound(FlashSaleActivity activity) {
-        if (activity.page != null && activity.page.getRoundList() != null) {
+        if (activity.page != null && activity.page.getRoundList() != null
+                && activity.selectedRoundIndex < activity.page.getRoundList().size()) {
             return activity.page.getRoundList().get(activity.selectedRoundIndex);
         }
         return new FlashSalePage.RoundItem();
@@ -647,7 +649,7 @@ public class FlashSaleActivity extends BaseActivity {
             activity.productAdapter = new ProductListAdapter(activity, activity.page.getMustBuyContent().getSkuList());
             // Mode follows the selected round's status. A finished countdown later switches it to
             // 0.
-            activity.productAdapter.setMode(activity.page.getRoundList().get(activity.selectedRoundIndex).getStatus());
+            activity.productAdapter.setMode(FlashSaleActivity.getSelectedRound(activity).getStatus());
             activity.productRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             activity.productRecyclerView.setAdapter(activity.productAdapter);
             activity.productAdapter.setOnItemClickListener(new ProductClickListener(activity));
@@ -667,7 +669,7 @@ public class FlashSaleActivity extends BaseActivity {
         if (activity.page != null && activity.page.getTabList() != null) {
             // Every tab fragment gets the same round data and differs only in tabId and
             // isFirstTab.
-            FlashSalePage.RoundItem round = activity.page.getRoundList().get(activity.selectedRoundIndex);
+            FlashSalePage.RoundItem round = FlashSaleActivity.getSelectedRound(activity);
             List<FlashSalePage.TabItem> tabs = activity.page.getTabList();
             activity.tabFragments.clear();
             for (int i = 0; i < tabs.size(); i++) {
@@ -692,6 +694,8 @@ public class FlashSaleActivity extends BaseActivity {
             CommonNavigator navigator = new CommonNavigator(activity);
             navigator.setAdapter(new CategoryTabAdapter(activity, tabs));
             activity.tabIndicator.setNavigator(navigator);
+            // Drops the listeners of the previous bind before adding this bind's two.
+            activity.viewPager.clearOnPageChangeListeners();
             IndicatorHelper.bind(activity.tabIndicator, activity.viewPager);
             activity.viewPager.addOnPageChangeListener(new PageChangeListener(activity));
         }

@@ -132,6 +132,13 @@ public class FlashSaleRemindActivity extends BaseActivity {
         updateViewState(STATE_LOADING);
         // Before any round is known, roundId is empty and the request below goes out without it.
         String roundId = currentRound == null ? "" : currentRound.getRoundId();
+        // Every failed answer shows the error view instead of leaving the loading view up.
+        final Runnable showError = new Runnable() {
+            @Override
+            public void run() {
+                updateViewState(2);
+            }
+        };
         HttpGroup.OnCommonListener onCommonListener = new HttpGroup.OnCommonListener() {
 
             @Override
@@ -141,8 +148,8 @@ public class FlashSaleRemindActivity extends BaseActivity {
             @Override
             public void onEnd(HttpResponse httpResponse) {
                 JDJSONObject root = httpResponse.getFastJsonObject();
-                // A response without a JSON body is ignored, and the view state is left as it was.
                 if (root == null) {
+                    post(showError);
                     return;
                 }
                 try {
@@ -175,18 +182,19 @@ public class FlashSaleRemindActivity extends BaseActivity {
                         }
 
                         // The parsed lists are handed over through post, so the UI work runs on
-                        // the main thread. A parse exception skips this, and nothing is posted.
+                        // the main thread.
                         post(new TabSetupTask(FlashSaleRemindActivity.this, roundList, skuArray));
+                    } else {
+                        post(showError);
                     }
                 } catch (Exception e) {
-
-
+                    post(showError);
                 }
             }
 
             @Override
             public void onError(HttpError httpError) {
-
+                post(showError);
             }
         };
         HttpSetting httpSetting = new HttpSetting();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSONObject;
 import com.weltetia.global.bundles.flashsale.feature.R;
+import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
 import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
@@ -19,11 +20,14 @@ class RemindCallback implements HttpGroup.OnCommonListener {
     final FlashSaleRemindActivity activity;
     final SkuItem item;
     final int position;
+    /** The round the request is sent for, kept for the calendar event. */
+    final FlashSalePage.RoundItem round;
 
     RemindCallback(FlashSaleRemindActivity activity, SkuItem item, int position) {
         this.activity = activity;
         this.item = item;
         this.position = position;
+        this.round = activity.currentRound;
     }
 
     @Override

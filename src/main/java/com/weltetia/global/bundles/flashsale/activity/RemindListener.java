@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jd.framework.json.JDJSONObject;
 import com.weltetia.global.bundles.flashsale.feature.R;
+import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
 import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
@@ -17,11 +18,14 @@ class RemindListener implements HttpGroup.OnCommonListener {
     final FlashSaleActivity activity;
     final SkuItem sku;
     final int position;
+    /** The round the request is sent for, kept for the calendar event. */
+    final FlashSalePage.RoundItem round;
 
     RemindListener(final FlashSaleActivity activity, final SkuItem sku, final int position) {
         this.activity = activity;
         this.sku = sku;
         this.position = position;
+        this.round = FlashSaleActivity.getSelectedRound(activity);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.weltetia.global.bundles.flashsale.calendar.CalendarHelper;
 import com.weltetia.global.bundles.flashsale.feature.R;
 
 /**
- * Applies a confirmed remind on the UI thread and adds a calendar event spanning the current
- * round.
+ * Applies a confirmed remind on the UI thread and adds a calendar event spanning the round the
+ * remind was sent for.
  */
 class RemindRunnable implements Runnable {
 
@@ -24,7 +24,7 @@ class RemindRunnable implements Runnable {
         String title = caller.activity.getString(R.string.flash_sale_calendar_event_title);
         String jumpUrl = " openshopapp://virtual?params={\"category\":\"jump\",\"des\":\"flashSale\",\"toRecored\":\"1\"}";
         CalendarHelper.addReminderEvent(caller.activity, title, jumpUrl,
-                caller.activity.currentRound.getRoundBeginTime(),
-                caller.activity.currentRound.getRoundEndTime());
+                caller.round.getRoundBeginTime(),
+                caller.round.getRoundEndTime());
     }
 }

@@ -5,7 +5,7 @@ import com.weltetia.global.bundles.flashsale.feature.R;
 
 /**
  * Runs after a successful add. It marks the sku, redraws its row and adds a calendar event
- * spanning the selected round's begin and end times.
+ * spanning the begin and end times of the round the remind was sent for.
  */
 class RemindSuccessTask implements Runnable {
     final RemindListener listener;
@@ -24,8 +24,8 @@ class RemindSuccessTask implements Runnable {
                 listener.activity,
                 listener.activity.getString(R.string.d),
                 " openexampleapp://virtual?params={\"category\":\"jump\",\"des\":\"flashSale\",\"toRecored\":\"1\"}",
-                FlashSaleActivity.getSelectedRound(listener.activity).getRoundBeginTime(),
-                FlashSaleActivity.getSelectedRound(listener.activity).getRoundEndTime()
+                listener.round.getRoundBeginTime(),
+                listener.round.getRoundEndTime()
         );
     }
 

@@ -170,7 +170,7 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
             if (showOriginPrice) {
                 viewHolder.setVisible(R.id.an, true);
                 FontsUtil.changeTextFont(originalPrice, 4099);
-                originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 originalPrice.setText(context.getString(R.string.b) + skuItem.getOriginalPrice());
             } else {
                 viewHolder.setVisible(R.id.an, false);

@@ -32,11 +32,15 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * This does not call super, so pages the pager drops are neither removed from the
-     * FragmentManager nor have their state saved.
+     * Pages still in the list stay with the FragmentManager as they are, so swiping back shows
+     * them unchanged. A page dropped from the list goes through super, which removes it and clears
+     * its cache entry, so a new list never shows it again.
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (fragments == null || !fragments.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     /**

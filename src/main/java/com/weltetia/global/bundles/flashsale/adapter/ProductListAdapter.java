@@ -96,7 +96,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             if (showOriginPrice) {
                 viewHolder.originalPriceView.setVisibility(View.VISIBLE);
                 FontsUtil.changeTextFont(viewHolder.originalPriceView, 4099);
-                viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.originalPriceView.setText(context.getString(R.string.b) + item.getOriginalPrice());
             } else {
                 // INVISIBLE rather than GONE keeps the space, so the price row does not shift

@@ -112,15 +112,19 @@ public class FlashSalePage implements Serializable{
 
     /**
      * Builds the page from the server object. An absent array leaves its list null rather than
-     * empty, so callers of getRoundList, getBannerList and getTabList must check for null. The
-     * three content objects are built from whatever optJSONObject returns for their keys.
+     * empty, so callers of getRoundList, getBannerList and getTabList must check for null. An
+     * absent content object likewise leaves its getter null.
      */
     public static FlashSalePage fromJson(JDJSONObject obj){
         FlashSalePage page = new FlashSalePage();
         JDJSONObject HeadContent = obj.optJSONObject("headContent");
-        page.headContent = new HeadContent(HeadContent);
+        if (HeadContent != null) {
+            page.headContent = new HeadContent(HeadContent);
+        }
         JDJSONObject ShareContent = obj.optJSONObject("shareContent");
-        page.shareContent = new ShareContent(ShareContent);
+        if (ShareContent != null) {
+            page.shareContent = new ShareContent(ShareContent);
+        }
         JDJSONArray roundArray = obj.optJSONArray("roundList");
         // Rounds keep the server order, so list index equals array index.
         if(roundArray != null) {
@@ -132,7 +136,9 @@ public class FlashSalePage implements Serializable{
             page.roundList = roundItemList;
         }
         JDJSONObject mustObj = obj.optJSONObject("mustBuyContent");
-        page.mustBuyContent = new MustBuyContent(mustObj);
+        if (mustObj != null) {
+            page.mustBuyContent = new MustBuyContent(mustObj);
+        }
         JDJSONArray bannerArr = obj.optJSONArray("bannerList");
         if(bannerArr != null) {
             List<BannerItem> banners = new ArrayList<>();

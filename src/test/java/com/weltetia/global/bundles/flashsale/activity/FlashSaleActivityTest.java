@@ -30,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.LongSupplier;
 
 import stubs.backend.BackendServer;
@@ -52,6 +54,20 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertEquals(3, activity.tabFragments.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.s).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.b).getVisibility());
+    }
+
+    /** Job 1 edges: a page with no rounds and no header or share content binds; an answer without a JSON body shows the error view. */
+    @Test
+    public void pageWithoutRoundsBindsAndAnAnswerWithoutBodyShowsTheErrorView() throws Exception {
+        answering("{\"code\":0,\"data\":{\"roundList\":[],\"mustBuyContent\":{\"skuList\":[{\"skuId\":\"1\"}]},\"tabList\":[{\"tabId\":\"1\"}]}}");
+        FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
+        waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.errorView.getVisibility());
+        assertEquals(1, activity.tabFragments.size());
+        answering("");
+        FlashSaleActivity bodiless = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
+        waitFor(() -> bodiless.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bodiless.loadingView.getVisibility());
     }
 
     /** Job 1 failure path and the view states: a network error shows the error view; retry shows loading, then the page. */
@@ -84,6 +100,8 @@ public class FlashSaleActivityTest extends JobTestSupport {
         titles.getChildAt(2).performClick();
         waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
         assertEquals("103", server.lastParams("queryFlashSaleIndex").getString("roundId"));
+        assertTrue(activity.tabFragments.containsAll(activity.getSupportFragmentManager().getFragments()));
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(activity.viewPager, "mOnPageChangeListeners")).size());
         ViewGroup shown = ((CommonNavigator) activity.roundIndicator.getChildAt(0)).getTitleContainer();
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 2, shown.getChildAt(i).findViewById(R.id.au).isSelected());

@@ -92,6 +92,18 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
                 none.indicator.getVisibility(), none.recyclerView.getVisibility()));
     }
 
+    /** Job 12 failures: a network error or a non-zero code shows the error view, not an endless loading view. */
+    @Test
+    public void failedLoadShowsTheErrorView() throws Exception {
+        server.stop();
+        FlashSaleRemindActivity unreachable = Robolectric.buildActivity(FlashSaleRemindActivity.class).setup().get();
+        waitFor(() -> unreachable.errorView.getVisibility() == View.VISIBLE);
+        answering("{\"code\":1}");
+        FlashSaleRemindActivity refused = Robolectric.buildActivity(FlashSaleRemindActivity.class).setup().get();
+        waitFor(() -> refused.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, refused.loadingView.getVisibility());
+    }
+
     /** Job 13: tapping another round tab shows loading, then the list of that round. */
     @Test
     public void switchingRoundTabReloadsItsList() {

@@ -3,7 +3,6 @@ package com.weltetia.global.bundles.flashsale.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.jd.framework.json.JDJSONObject;
@@ -55,12 +54,12 @@ public class FlashSalePageTest {
         assertNull(skus.get(1).getTitleList());
     }
 
-    /** Job 1 error path: a page without one of its content objects fails to parse. */
+    /** Job 1 parse rule: a page without its content objects parses, leaving their getters null for bindPage and share to skip. */
     @Test
-    public void missingContentObjectThrows() {
-        for (String json : new String[]{"{\"shareContent\":{},\"mustBuyContent\":{}}",
-                "{\"headContent\":{},\"mustBuyContent\":{}}", "{\"headContent\":{},\"shareContent\":{}}"}) {
-            assertThrows(RuntimeException.class, () -> FlashSalePage.fromJson(JDJSONObject.parseObject(json)));
-        }
+    public void missingContentObjectsLeaveTheirGettersNull() {
+        FlashSalePage page = FlashSalePage.fromJson(JDJSONObject.parseObject("{}"));
+        assertNull(page.getHeadContent());
+        assertNull(page.getShareContent());
+        assertNull(page.getMustBuyContent());
     }
 }
