@@ -43,8 +43,7 @@ public final class FlashSaleApi {
      */
     public static int dpToPx(Context context, double dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5);
-        return px;
+        return (int) (dp * scale + 0.5);
     }
 
     public static void trackProductClick(Context context, SkuItem product) {

@@ -26,15 +26,14 @@ import com.weltetia.jdsdk.mta.JDMtaUtils;
 import java.util.List;
 
 /**
- * Builds the category tab titles. Every element of tabs must be a FlashSalePage.TabItem, or the
- * casts below throw.
+ * Builds the category tab titles.
  */
 class CategoryTabAdapter extends CommonNavigatorAdapter {
 
     final FlashSaleActivity activity;
-    final List tabs;
+    final List<FlashSalePage.TabItem> tabs;
 
-    CategoryTabAdapter(FlashSaleActivity activity, List tabs) {
+    CategoryTabAdapter(FlashSaleActivity activity, List<FlashSalePage.TabItem> tabs) {
         this.activity = activity;
         this.tabs = tabs;
     }
@@ -58,7 +57,7 @@ class CategoryTabAdapter extends CommonNavigatorAdapter {
 
         titleView.removeAllViews();
         titleView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final FlashSalePage.TabItem tabItem = ((FlashSalePage.TabItem) tabs.get(position));
+        final FlashSalePage.TabItem tabItem = tabs.get(position);
         // The icon is used at first only when both the selected and the unselected icon are set.
         // Otherwise the tab starts as text.
         if (TextUtils.isEmpty(tabItem.getIconSelected()) || TextUtils.isEmpty(tabItem.getIconUnSelected())) {
@@ -89,14 +88,14 @@ class CategoryTabAdapter extends CommonNavigatorAdapter {
 
             @Override
             public void onSelected(int index, int totalCount) {
-                FlashSalePage.TabItem tabItem = (FlashSalePage.TabItem) tabs.get(index);
+                FlashSalePage.TabItem tabItem = tabs.get(index);
                 // Only the selected icon is checked here. A tab with just a selected icon switches
                 // from text to image when selected.
                 if (!TextUtils.isEmpty(tabItem.getIconSelected())) {
                     icon.setVisibility(View.VISIBLE);
                     title.setVisibility(View.GONE);
                     checkIcon.setVisibility(View.GONE);
-                    JDImageUtils.displayImage(((FlashSalePage.TabItem) tabs.get(index)).getIconSelected(), icon);
+                    JDImageUtils.displayImage(tabItem.getIconSelected(), icon);
                 } else {
                     title.setText(tabItem.getTabName());
                     title.setTextColor(ContextCompat.getColor(context, R.color.tab_text_selected));
@@ -110,14 +109,14 @@ class CategoryTabAdapter extends CommonNavigatorAdapter {
 
             @Override
             public void onDeselected(int index, int totalCount) {
-                FlashSalePage.TabItem tabItem = (FlashSalePage.TabItem) tabs.get(index);
+                FlashSalePage.TabItem tabItem = tabs.get(index);
                 // Only the unselected icon is checked here, so a tab with just a selected icon
                 // falls back to text when deselected.
                 if (!TextUtils.isEmpty(tabItem.getIconUnSelected())) {
                     icon.setVisibility(View.VISIBLE);
                     title.setVisibility(View.GONE);
                     checkIcon.setVisibility(View.GONE);
-                    JDImageUtils.displayImage(((FlashSalePage.TabItem) tabs.get(index)).getIconUnSelected(), icon);
+                    JDImageUtils.displayImage(tabItem.getIconUnSelected(), icon);
                 }
                 else {
                     icon.setVisibility(View.GONE);

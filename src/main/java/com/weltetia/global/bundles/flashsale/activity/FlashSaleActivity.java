@@ -332,14 +332,13 @@ public class FlashSaleActivity extends BaseActivity {
 
                     // A parse failure falls into the catch below and shows the error view.
                     final FlashSalePage parsedPage = FlashSalePage.fromJson(data);
-                    final FlashSaleActivity self = FlashSaleActivity.this;
                     post(new Runnable() {
                         @Override
                         public void run() {
                             FlashSaleActivity.bindPage(FlashSaleActivity.this, parsedPage);
                             // Ends a pull-to-refresh started through RefreshListener. It also runs
                             // after an ordinary load.
-                            self.refreshLayout.onRefreshComplete();
+                            refreshLayout.onRefreshComplete();
                         }
                     });
                 } catch (Exception e) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.framework.json.JDJSONArray;
 import com.jd.framework.json.JDJSONObject;
 import com.weltetia.common.BaseActivity;
@@ -51,9 +50,9 @@ public class FlashSaleRemindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_sale_remind);
         ((TextView) findViewById(com.weltetia.common.R.id.titleText)).setText(R.string.flash_sale_remind_title);
-        setTitleBack((SimpleDraweeView) findViewById(com.weltetia.common.R.id.title_back));
+        setTitleBack(findViewById(com.weltetia.common.R.id.title_back));
         indicator = findViewById(R.id.remind_indicator);
-        recyclerView = (RecyclerView) findViewById(R.id.remind_recycler_view);
+        recyclerView = findViewById(R.id.remind_recycler_view);
         errorView = findViewById(R.id.remind_error_view);
          loadingView = findViewById(R.id.remind_loading_view);
 

@@ -25,9 +25,9 @@ import java.util.List;
 class FlashSaleTabAdapter extends CommonNavigatorAdapter {
 
     final FlashSaleActivity activity;
-    final List items;
+    final List<FlashSalePage.BottomTabItem> items;
 
-    FlashSaleTabAdapter(FlashSaleActivity activity, List items) {
+    FlashSaleTabAdapter(FlashSaleActivity activity, List<FlashSalePage.BottomTabItem> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -45,14 +45,12 @@ class FlashSaleTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IndicatorTitle getTitleView(Context context, final int position) {
-        // The list is raw, so every element must be a FlashSalePage.BottomTabItem or this cast
-        // throws ClassCastException.
-        final FlashSalePage.BottomTabItem bottomTab = (FlashSalePage.BottomTabItem) items.get(position);
+        final FlashSalePage.BottomTabItem bottomTab = items.get(position);
         final RoundTitleView titleView = new RoundTitleView(context);
         // Inflated with a null parent, so the layout root's own params are dropped; the
         // MATCH_PARENT params below make it fill the tab instead.
         View customView = LayoutInflater.from(context).inflate(R.layout.c, null);
-        final SimpleDraweeView imageView = (SimpleDraweeView) customView.findViewById(R.id.a6);
+        final SimpleDraweeView imageView = customView.findViewById(R.id.a6);
         // Each tab starts unselected; the page listener swaps the icon when selection changes.
         JDImageUtils.displayImage(bottomTab.getIconUnSelected(), imageView);
         titleView.removeAllViews();

@@ -26,9 +26,9 @@ import java.util.List;
 class RemindTabAdapter extends CommonNavigatorAdapter {
 
     final FlashSaleRemindActivity activity;
-    final List items;
+    final List<FlashSalePage.RoundItem> items;
 
-    RemindTabAdapter(FlashSaleRemindActivity activity, List items) {
+    RemindTabAdapter(FlashSaleRemindActivity activity, List<FlashSalePage.RoundItem> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -54,8 +54,7 @@ class RemindTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IndicatorTitle getTitleView(Context context, final int position) {
-        // The list is raw, so every element must be a FlashSalePage.RoundItem.
-        final FlashSalePage.RoundItem round = (FlashSalePage.RoundItem) items.get(position);
+        final FlashSalePage.RoundItem round = items.get(position);
         SessionTabView titleView = new SessionTabView(context);
         long beginTime = round.getRoundBeginTime();
         // Date(long) takes epoch milliseconds. The label uses the device's default time zone, so a

@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.weltetia.common.baseRecycleAdapter.BaseQuickAdapter;
 import com.weltetia.global.bundles.flashsale.FlashSaleApi;
 import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
 import com.weltetia.global.bundles.flashsale.model.FlashSalePage;
+import com.weltetia.global.bundles.flashsale.model.SkuItem;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
 class TabSetupTask implements Runnable {
 
     final FlashSaleRemindActivity activity;
-    final List sessions;
-    final List products;
+    final List<FlashSalePage.RoundItem> sessions;
+    final List<SkuItem> products;
 
-    TabSetupTask(FlashSaleRemindActivity activity, List sessions, List products) {
+    TabSetupTask(FlashSaleRemindActivity activity, List<FlashSalePage.RoundItem> sessions, List<SkuItem> products) {
         this.activity = activity;
         this.sessions = sessions;
         this.products = products;
@@ -35,11 +35,11 @@ class TabSetupTask implements Runnable {
         if (sessions != null && sessions.size() > 0) {
             // Select the last session marked as checked
             for (int i = 0; i < sessions.size(); i++) {
-                FlashSalePage.RoundItem session = (FlashSalePage.RoundItem) sessions.get(i);
+                FlashSalePage.RoundItem session = sessions.get(i);
                 if (session.getChecked())
                     activity.viewState = i;
             }
-            activity.currentRound = (FlashSalePage.RoundItem) sessions.get(activity.viewState);
+            activity.currentRound = sessions.get(activity.viewState);
             CommonNavigator commonNavigator = new CommonNavigator(activity);
             commonNavigator.setAdjustMode(true);
             commonNavigator.setAdapter(new RemindTabAdapter(activity, sessions));
@@ -57,7 +57,7 @@ class TabSetupTask implements Runnable {
                 // Sort type 1 is used when there is no current round; otherwise the round's status
                 // is used.
                 activity.adapter.setSortType(activity.currentRound == null ? 1 : activity.currentRound.getStatus());
-                ((BaseQuickAdapter) activity.adapter).setNewData(products);
+                activity.adapter.setNewData(products);
             }
             activity.updateViewState(1);
         } else {

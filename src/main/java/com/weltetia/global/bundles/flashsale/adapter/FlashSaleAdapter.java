@@ -10,7 +10,6 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -68,11 +67,9 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
                     // A bitmap carrying a nine-patch chunk is wrapped as a NinePatchDrawable so
                     // the background stretches with the tag text, with zero padding.
                     if (bitmap.getNinePatchChunk() != null && bitmap.getNinePatchChunk().length > 0) {
-                        Drawable drawable = new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(0, 0, 0, 0),null);
-                        return drawable;
+                        return new NinePatchDrawable(context.getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(0, 0, 0, 0),null);
                     } else {
-                        Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                        return drawable;
+                        return new BitmapDrawable(context.getResources(), bitmap);
                     }
                 } else {
                     return null;
@@ -97,7 +94,7 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         SkuItem skuItem = (SkuItem) item;
         if (skuItem != null) {
-            JDImageUtils.displayImage(skuItem.getImgSrc(), (ImageView) viewHolder.getView(R.id.a8));
+            JDImageUtils.displayImage(skuItem.getImgSrc(), viewHolder.getView(R.id.a8));
             // The discount label appears only in sortType 0 and only when a rate is present.
             if (sortType == 0 && !TextUtils.isEmpty(skuItem.getDiscountRate())) {
                 viewHolder.setVisible(R.id.al, true);

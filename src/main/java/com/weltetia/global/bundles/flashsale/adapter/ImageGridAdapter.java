@@ -42,12 +42,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        ImageViewHolder imageHolder = holder;
         FlashSalePage.BannerItem item = items.get(position);
         // A null entry is skipped, so the holder keeps whatever image and click handler it was
         // last bound with.
         if (item != null) {
-            JDImageUtils.displayImage(item.getImgUrl(), imageHolder.image);
+            JDImageUtils.displayImage(item.getImgUrl(), holder.image);
             // Rows bound before setOnItemClickListener is called get no click handler until they
             // are bound again.
             if (itemClickListener != null) {

@@ -57,16 +57,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
-        ProductViewHolder viewHolder = holder;
         SkuItem item = items.get(position);
         // A null entry is skipped, and the holder keeps the content it was last bound with.
         if (item != null) {
-            JDImageUtils.displayImage(item.getImgSrc(), viewHolder.image);
+            JDImageUtils.displayImage(item.getImgSrc(), holder.image);
             if (mode == 0 && !TextUtils.isEmpty(item.getDiscountRate())) {
-                viewHolder.titleView.setVisibility(View.VISIBLE);
-                viewHolder.titleView.setText(item.getDiscountRate());
+                holder.titleView.setVisibility(View.VISIBLE);
+                holder.titleView.setText(item.getDiscountRate());
             } else {
-                viewHolder.titleView.setVisibility(View.GONE);
+                holder.titleView.setVisibility(View.GONE);
             }
 
             boolean showOriginPrice = false;
@@ -94,17 +93,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             }
 
             if (showOriginPrice) {
-                viewHolder.originalPriceView.setVisibility(View.VISIBLE);
-                FontsUtil.changeTextFont(viewHolder.originalPriceView, 4099);
-                viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                viewHolder.originalPriceView.setText(context.getString(R.string.b) + item.getOriginalPrice());
+                holder.originalPriceView.setVisibility(View.VISIBLE);
+                FontsUtil.changeTextFont(holder.originalPriceView, 4099);
+                holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPriceView.setText(context.getString(R.string.b) + item.getOriginalPrice());
             } else {
                 // INVISIBLE rather than GONE keeps the space, so the price row does not shift
                 // between rows.
-                viewHolder.originalPriceView.setVisibility(View.INVISIBLE);
+                holder.originalPriceView.setVisibility(View.INVISIBLE);
             }
 
-            FontsUtil.changeTextFont(viewHolder.priceView, 4097);
+            FontsUtil.changeTextFont(holder.priceView, 4097);
             String price = context.getString(R.string.b);
             if (mode == 1 || mode == 2) {
                 price += item.getMaskPrice();
@@ -117,44 +116,44 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             // example, with a one-character prefix before "99.00", the prefix is small and the
             // digits keep the view's text size.
             spannableString.setSpan(new AbsoluteSizeSpan(DPIUtil.dip2px(13)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.priceView.setText(spannableString);
+            holder.priceView.setText(spannableString);
 
             // Modes other than 0, 1 and 2 leave these views as the recycled holder last had them.
             if (mode == 0) {
-                viewHolder.actionButton.setVisibility(View.GONE);
+                holder.actionButton.setVisibility(View.GONE);
                 // When sold out, the badge and stock note replace the subtitle.
                 if (item.getSoldOut()) {
-                    viewHolder.badgeView.setVisibility(View.VISIBLE);
-                    viewHolder.stockView.setVisibility(View.VISIBLE);
-                    viewHolder.subtitleView.setVisibility(View.GONE);
+                    holder.badgeView.setVisibility(View.VISIBLE);
+                    holder.stockView.setVisibility(View.VISIBLE);
+                    holder.subtitleView.setVisibility(View.GONE);
                 } else {
-                    viewHolder.badgeView.setVisibility(View.GONE);
-                    viewHolder.stockView.setVisibility(View.GONE);
-                    viewHolder.subtitleView.setVisibility(View.VISIBLE);
+                    holder.badgeView.setVisibility(View.GONE);
+                    holder.stockView.setVisibility(View.GONE);
+                    holder.subtitleView.setVisibility(View.VISIBLE);
                 }
             } else if (mode == 1 || mode == 2) {
-                viewHolder.subtitleView.setVisibility(View.GONE);
-                viewHolder.badgeView.setVisibility(View.GONE);
-                viewHolder.stockView.setVisibility(View.GONE);
+                holder.subtitleView.setVisibility(View.GONE);
+                holder.badgeView.setVisibility(View.GONE);
+                holder.stockView.setVisibility(View.GONE);
 
-                viewHolder.actionButton.setVisibility(View.VISIBLE);
+                holder.actionButton.setVisibility(View.VISIBLE);
                 // The remind state sets the button's text, background and color together, so keep
                 // all three in step when changing it.
                 if (item.getHasRemind()) {
-                    viewHolder.actionButton.setText(context.getString(R.string.e));
-                    viewHolder.actionButton.setBackgroundResource(R.drawable.i);
-                    viewHolder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.c));
+                    holder.actionButton.setText(context.getString(R.string.e));
+                    holder.actionButton.setBackgroundResource(R.drawable.i);
+                    holder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.c));
                 } else {
-                    viewHolder.actionButton.setText(context.getString(R.string.w));
-                    viewHolder.actionButton.setBackgroundResource(R.drawable.j);
-                    viewHolder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.k));
+                    holder.actionButton.setText(context.getString(R.string.w));
+                    holder.actionButton.setBackgroundResource(R.drawable.j);
+                    holder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.k));
                 }
             }
 
             // Handlers are attached only if a listener is already set when the row is bound.
             if (listener != null) {
-                holder.itemView.setOnClickListener(new ProductListClickListener(this, viewHolder, position, item));
-                viewHolder.actionButton.setOnClickListener(new ProductListActionClickListener(this, viewHolder, position, item));
+                holder.itemView.setOnClickListener(new ProductListClickListener(this, holder, position, item));
+                holder.actionButton.setOnClickListener(new ProductListActionClickListener(this, holder, position, item));
             }
         }
     }

@@ -24,8 +24,7 @@ public class CalendarHelper{
         if(context == null){
             return;
         }
-        int calendarId = -1;
-        calendarId = queryCalendarId(context);
+        int calendarId = queryCalendarId(context);
         if(calendarId < 0){
             String CALENDER_NAME = "JD_CENTER";
             ContentValues calenderValues = new ContentValues();
@@ -68,7 +67,6 @@ public class CalendarHelper{
         }
         if(calendarId < 0)
             return;
-        long eventId = -1L;
         boolean eventExist = false;
         Cursor cursor = context.getContentResolver().query(
                 Uri.parse("content://com.android.calendar/events")
@@ -115,7 +113,7 @@ public class CalendarHelper{
         if(insertUri == null) {
             return;
         }
-        eventId = ContentUris.parseId(insertUri);
+        long eventId = ContentUris.parseId(insertUri);
 
         ContentValues reminder = new ContentValues();
         // The reminder is tied to the new event by the id parsed from the insert URI.

@@ -34,10 +34,8 @@ public class FlashSalePage implements Serializable{
         final private String linkedUrlOpenThai;
         public BottomTabItem(JDJSONObject obj){
             defaultCheck = obj.optBoolean("defaultCheck");
-            String tabName = obj.optString("tabName");
             iconSelected = obj.optString("iconSelected");
             iconUnSelected = obj.optString("iconUnSelected");
-            String linkedUrlHttp = obj.optString("linkedUrlHttp");
             linkedUrlOpenThai = obj.optString("linkedUrlOpenThai");
         }
 
@@ -254,11 +252,7 @@ public class FlashSalePage implements Serializable{
             roundId = obj.optString("roundId");
             roundBeginTime = obj.optLong("roundBeginTime");
             roundEndTime = obj.optLong("roundEndTime");
-
-            long beginCountdown = obj.optLong("beginCountdown");
-            long endCountdown = obj.optLong("endCountdown");
             status = obj.optInt("status");
-            String showStatus = obj.optString("showStatus");
             checked = obj.optBoolean("checked");
         }
 
@@ -303,7 +297,6 @@ public class FlashSalePage implements Serializable{
 
         public BannerItem(JDJSONObject obj){
             imgUrl = obj.optString("imgUrl");
-            String linkedUrlHttp = obj.optString("linkedUrlHttp");
             linkedUrlOpenThai = obj.optString("linkedUrlOpenThai");
         }
 

@@ -100,7 +100,7 @@ public class FlashSaleTabFragment extends LazyFragment {
         }
 
         setIsUseBasePV(false);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.y);
+        recyclerView = mView.findViewById(R.id.y);
         loadingView = mView.findViewById(R.id.u);
 
         // Inflated without a parent because the adapter attaches it later as its empty view.

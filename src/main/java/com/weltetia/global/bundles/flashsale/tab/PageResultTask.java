@@ -2,14 +2,16 @@ package com.weltetia.global.bundles.flashsale.tab;
 
 import android.text.TextUtils;
 
+import com.weltetia.global.bundles.flashsale.model.SkuItem;
+
 import java.util.List;
 
 class PageResultTask implements Runnable {
     final FlashSaleTabFragment fragment;
-    final List items;
+    final List<SkuItem> items;
     final int page;
 
-    PageResultTask(FlashSaleTabFragment fragment, List items, int page) {
+    PageResultTask(FlashSaleTabFragment fragment, List<SkuItem> items, int page) {
         this.fragment = fragment;
         this.items = items;
         this.page = page;
