@@ -188,9 +188,9 @@ public class FlashSaleActivity extends BaseActivity {
 
                 // Begin time is in epoch milliseconds and shown as 24-hour HH:mm in the device's
                 // default time zone, so 20:00, never 8 PM.
-                long timeStr = round.getRoundBeginTime();
+                long beginTime = round.getRoundBeginTime();
 
-                Date date = new Date(timeStr);
+                Date date = new Date(beginTime);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 final String time = sdf.format(date);
                 timeText.setText(time);

@@ -40,7 +40,7 @@ public class FlashSaleRemindActivity extends BaseActivity {
     RecyclerView recyclerView;
     View errorView;
     View loadingView;
-    int viewState = STATE_LOADING;
+    int selectedRoundIndex = FlashSaleActivity.DEFAULT_VALUE;
     FlashSaleAdapter adapter;
 
     FlashSalePage.RoundItem currentRound;

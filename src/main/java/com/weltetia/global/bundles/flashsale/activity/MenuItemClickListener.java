@@ -10,7 +10,7 @@ import com.weltetia.global.bundles.flashsale.adapter.CategoryAdapter;
 import com.weltetia.global.bundles.flashsale.model.ProgressInfo;
 
 /**
- * Routes an overflow menu choice to its page using the code from the entry's getCount().
+ * Routes an overflow menu choice to its page using the code from the entry's getId().
  */
 class MenuItemClickListener implements CategoryAdapter.OnCategoryClickListener {
 
@@ -21,13 +21,13 @@ class MenuItemClickListener implements CategoryAdapter.OnCategoryClickListener {
     }
 
     @Override
-    public void onCategoryClick(View caskView, int pos, ProgressInfo entity) {
+    public void onCategoryClick(View view, int pos, ProgressInfo entity) {
         // The popup closes before navigating, even for a code that matches no case below.
         if (activity.popupWindow.isShowing()) {
             activity.popupWindow.dismiss();
         }
         // Each menu entry type opens a different page
-        switch (entity.getCount()) {
+        switch (entity.getId()) {
             // Codes other than 1 to 5 open nothing.
             case 5:
                 DeepLinkBrowserHistoryHelper.startBrowserHistoryActivity(activity, null);

@@ -72,12 +72,12 @@ class RemindTabAdapter extends CommonNavigatorAdapter {
 
             @Override
             protected void onClickThrottled(View view) {
-                // The indicator moves first. viewState and currentRound are then set before
-                // loadRemindList runs, so they match the tab just shown.
+                // The indicator moves first. selectedRoundIndex and currentRound are then set
+                // before loadRemindList runs, so they match the tab just shown.
                 activity.indicator.onPageSelected(position);
                 activity.indicator.onPageScrolled(position, 0, 0);
 
-                activity.viewState = position;
+                activity.selectedRoundIndex = position;
                 activity.currentRound = round;
                 activity.loadRemindList();
             }

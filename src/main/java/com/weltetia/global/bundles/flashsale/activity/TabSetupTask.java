@@ -30,16 +30,16 @@ class TabSetupTask implements Runnable {
 
     @Override
     public void run() {
-        // If no round is checked, viewState keeps its earlier value. That value must still be a
-        // valid index, or the get below throws.
+        // If no round is checked, selectedRoundIndex keeps its earlier value. That value must still
+        // be a valid index, or the get below throws.
         if (sessions != null && sessions.size() > 0) {
             // Select the last session marked as checked
             for (int i = 0; i < sessions.size(); i++) {
                 FlashSalePage.RoundItem session = sessions.get(i);
                 if (session.getChecked())
-                    activity.viewState = i;
+                    activity.selectedRoundIndex = i;
             }
-            activity.currentRound = sessions.get(activity.viewState);
+            activity.currentRound = sessions.get(activity.selectedRoundIndex);
             CommonNavigator commonNavigator = new CommonNavigator(activity);
             commonNavigator.setAdjustMode(true);
             commonNavigator.setAdapter(new RemindTabAdapter(activity, sessions));
@@ -50,13 +50,13 @@ class TabSetupTask implements Runnable {
             titleContainer.setDividerPadding(FlashSaleApi.dpToPx(activity, 15.0));
             titleContainer.setDividerDrawable(
                     ContextCompat.getDrawable(activity, R.drawable.l));
-            activity.indicator.onPageSelected(activity.viewState);
+            activity.indicator.onPageSelected(activity.selectedRoundIndex);
             // A zero scroll offset places the indicator on the selected tab at once.
-            activity.indicator.onPageScrolled(activity.viewState, 0, 0);
+            activity.indicator.onPageScrolled(activity.selectedRoundIndex, 0, 0);
             if (products != null) {
-                // Sort type 1 is used when there is no current round; otherwise the round's status
+                // Status 1 is used when there is no current round; otherwise the round's own status
                 // is used.
-                activity.adapter.setSortType(activity.currentRound == null ? 1 : activity.currentRound.getStatus());
+                activity.adapter.setRoundStatus(activity.currentRound == null ? 1 : activity.currentRound.getStatus());
                 activity.adapter.setNewData(products);
             }
             activity.updateViewState(1);

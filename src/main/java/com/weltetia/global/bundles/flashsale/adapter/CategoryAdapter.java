@@ -15,7 +15,7 @@ import com.weltetia.global.bundles.flashsale.model.ProgressInfo;
 import java.util.List;
 
 /**
- * Category strip in which each cell shows an icon and a label.
+ * The overflow menu's list, in which each row shows an icon and a label.
  */
 public class CategoryAdapter extends BaseQuickAdapter<ProgressInfo, BaseViewHolder> {
 
@@ -33,9 +33,9 @@ public class CategoryAdapter extends BaseQuickAdapter<ProgressInfo, BaseViewHold
     protected void convert(@NonNull RecyclerView.ViewHolder holder, Object item) {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         ProgressInfo info = (ProgressInfo) item;
-        // getTotal() is passed straight to setImageResource, so it must hold a drawable resource
+        // getIconRes() is passed straight to setImageResource, so it must hold a drawable resource
         // id. Entries must be non-null, because nothing checks them.
-        viewHolder.setImageResource(R.id.m, info.getTotal());
+        viewHolder.setImageResource(R.id.m, info.getIconRes());
         viewHolder.setText(R.id.aw, info.getText());
 
         // Rows bound before a listener is set stay unclickable until they are bound again.

@@ -33,14 +33,14 @@ import com.weltetia.jdsdk.utils.DPIUtil;
 import com.weltetia.jdsdk.utils.FontsUtil;
 
 /**
- * Flash sale product cell. sortType 0 and -1 use the sales-progress layout, and any other value
- * uses the upcoming layout with a remind button. sortType 1 and 2 also show the masked price and
- * always show the struck original price.
+ * Flash sale product cell. roundStatus 0 and -1 use the sales-progress layout, and any other
+ * value uses the upcoming layout with a remind button. roundStatus 1 and 2 also show the masked
+ * price and always show the struck original price.
  */
 public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> {
 
     private Context context;
-    private int sortType;
+    private int roundStatus;
     private boolean exposureEnabled;
     private TagHelper tagHelper;
 
@@ -85,8 +85,8 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
 
     }
 
-    public void setSortType(int type) {
-        sortType = type;
+    public void setRoundStatus(int status) {
+        roundStatus = status;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
         SkuItem skuItem = (SkuItem) item;
         if (skuItem != null) {
             JDImageUtils.displayImage(skuItem.getImgSrc(), viewHolder.getView(R.id.a8));
-            // The discount label appears only in sortType 0 and only when a rate is present.
-            if (sortType == 0 && !TextUtils.isEmpty(skuItem.getDiscountRate())) {
+            // The discount label appears only in roundStatus 0 and only when a rate is present.
+            if (roundStatus == 0 && !TextUtils.isEmpty(skuItem.getDiscountRate())) {
                 viewHolder.setVisible(R.id.al, true);
                 viewHolder.setText(R.id.al, skuItem.getDiscountRate());
             } else {
@@ -130,9 +130,9 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
 
             TextView priceValue = viewHolder.getView(R.id.aq);
             FontsUtil.changeTextFont(priceValue, 4097);
-            // sortType 1 and 2 show the masked price, and every other value shows the formatted
+            // roundStatus 1 and 2 show the masked price, and every other value shows the formatted
             // price.
-            if (sortType != 1 && sortType != 2) {
+            if (roundStatus != 1 && roundStatus != 2) {
                 viewHolder.setText(R.id.aq, skuItem.getFormatPrice());
             } else {
                 viewHolder.setText(R.id.aq, skuItem.getMaskPrice());
@@ -140,9 +140,9 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
 
             boolean showOriginPrice = false;
             TextView originalPrice = viewHolder.getView(R.id.an);
-            if (sortType == 0) {
-                // In sortType 0 the struck original price appears only when both prices parse as
-                // whole numbers and the original exceeds the real price, for example "1999"
+            if (roundStatus == 0) {
+                // In roundStatus 0 the struck original price appears only when both prices parse
+                // as whole numbers and the original exceeds the real price, for example "1999"
                 // against "1599". Any parse failure, such as "19.99", leaves oldPrice at 0 and
                 // hides it.
                 if (!TextUtils.isEmpty(skuItem.getOriginalPrice()) && !TextUtils.isEmpty(skuItem.getRealPrice())) {
@@ -159,8 +159,9 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
                     }
                 }
             }
-            // This runs after the check above, so sortType 1 and 2 always show the original price.
-            if (sortType == 1 || sortType == 2) {
+            // This runs after the check above, so roundStatus 1 and 2 always show the original
+            // price.
+            if (roundStatus == 1 || roundStatus == 2) {
                 showOriginPrice = true;
             }
 
@@ -180,7 +181,7 @@ public class FlashSaleAdapter extends BaseQuickAdapter<SkuItem, BaseViewHolder> 
                 viewHolder.setText(R.id.b4, skuItem.priceDesc);
             }
 
-            if (sortType == 0 || sortType == -1) {
+            if (roundStatus == 0 || roundStatus == -1) {
                 viewHolder.setVisible(R.id.at, false);
                 viewHolder.setVisible(R.id.ak, true);
                 viewHolder.setBackgroundRes(R.id.ak, R.drawable.q);

@@ -62,10 +62,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (item != null) {
             JDImageUtils.displayImage(item.getImgSrc(), holder.image);
             if (mode == 0 && !TextUtils.isEmpty(item.getDiscountRate())) {
-                holder.titleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(item.getDiscountRate());
+                holder.discountView.setVisibility(View.VISIBLE);
+                holder.discountView.setText(item.getDiscountRate());
             } else {
-                holder.titleView.setVisibility(View.GONE);
+                holder.discountView.setVisibility(View.GONE);
             }
 
             boolean showOriginPrice = false;
@@ -168,7 +168,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     class ProductViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView image;
-        TextView titleView;
+        TextView discountView;
         ImageView badgeView;
         TextView priceView;
         TextView originalPriceView;
@@ -179,7 +179,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.a8);
-            titleView = itemView.findViewById(R.id.al);
+            discountView = itemView.findViewById(R.id.al);
             badgeView = itemView.findViewById(R.id.o);
             priceView = itemView.findViewById(R.id.ao);
             originalPriceView = itemView.findViewById(R.id.an);

@@ -115,13 +115,13 @@ public class FlashSalePage implements Serializable{
      */
     public static FlashSalePage fromJson(JDJSONObject obj){
         FlashSalePage page = new FlashSalePage();
-        JDJSONObject HeadContent = obj.optJSONObject("headContent");
-        if (HeadContent != null) {
-            page.headContent = new HeadContent(HeadContent);
+        JDJSONObject headObj = obj.optJSONObject("headContent");
+        if (headObj != null) {
+            page.headContent = new HeadContent(headObj);
         }
-        JDJSONObject ShareContent = obj.optJSONObject("shareContent");
-        if (ShareContent != null) {
-            page.shareContent = new ShareContent(ShareContent);
+        JDJSONObject shareObj = obj.optJSONObject("shareContent");
+        if (shareObj != null) {
+            page.shareContent = new ShareContent(shareObj);
         }
         JDJSONArray roundArray = obj.optJSONArray("roundList");
         // Rounds keep the server order, so list index equals array index.

@@ -1,26 +1,23 @@
 package com.weltetia.global.bundles.flashsale.model;
 
 public class ProgressInfo{
-    int total;
-    int count;
+    int iconRes;
+    int id;
     String text;
 
-    /**
-     * Note the argument order: count comes before total.
-     */
-    public ProgressInfo(int count, int total, String text){
-        this.count = count;
-        this.total = total;
+    public ProgressInfo(int id, int iconRes, String text){
+        this.id = id;
+        this.iconRes = iconRes;
         this.text = text;
     }
 
-    public int getTotal(){
-        return total;
+    public int getIconRes(){
+        return iconRes;
     }
 
     public String getText(){
         return text;
     }
 
-    public int getCount() { return count; }
+    public int getId() { return id; }
 }

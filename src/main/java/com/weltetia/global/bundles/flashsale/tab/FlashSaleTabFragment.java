@@ -116,7 +116,7 @@ public class FlashSaleTabFragment extends LazyFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(thisActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setSortType(states);
+        adapter.setRoundStatus(states);
         // Reaching the list end asks LoadMoreListener for the next page.
         adapter.setOnLoadMoreListener(new LoadMoreListener(this));
 
@@ -286,13 +286,13 @@ public class FlashSaleTabFragment extends LazyFragment {
      * Called from the network callback. Flags are reset here at once, and the adapter update is
      * posted.
      */
-    static void onPageLoaded(FlashSaleTabFragment fragment, List<SkuItem> homeProductItemGridEntities, int pageIndex) {
+    static void onPageLoaded(FlashSaleTabFragment fragment, List<SkuItem> items, int pageIndex) {
         fragment.loading = false;
         fragment.loadFailed = false;
 
         fragment.showLoading(false);
 
-        fragment.post(new PageResultTask(fragment, homeProductItemGridEntities, pageIndex));
+        fragment.post(new PageResultTask(fragment, items, pageIndex));
 
     }
 
@@ -330,7 +330,7 @@ public class FlashSaleTabFragment extends LazyFragment {
      */
     public void updateState(int states) {
         if (adapter != null) {
-            adapter.setSortType(states);
+            adapter.setRoundStatus(states);
             adapter.notifyDataSetChanged();
         }
     }

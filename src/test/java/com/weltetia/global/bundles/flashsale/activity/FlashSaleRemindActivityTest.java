@@ -129,7 +129,7 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
         waitFor(() -> activity.recyclerView.getVisibility() == View.VISIBLE);
         LinearLayout tabs = ((CommonNavigator) activity.indicator.getChildAt(0)).getTitleContainer();
         assertEquals(1, tabs.getChildCount());
-        assertEquals(0, activity.viewState);
+        assertEquals(0, activity.selectedRoundIndex);
         assertEquals("104", activity.currentRound.getRoundId());
         assertEquals(activity.getColor(R.color.f), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }

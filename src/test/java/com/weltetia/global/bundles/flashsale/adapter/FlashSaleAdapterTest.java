@@ -27,9 +27,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleAdapterTest {
 
-    /** Modes: sortType 0 and -1 show the progress layout, other values the remind button in its reminded or remind-me state. */
+    /** Modes: roundStatus 0 and -1 show the progress layout, other values the remind button in its reminded or remind-me state. */
     @Test
-    public void sortTypePicksProgressOrRemindLayout() {
+    public void roundStatusPicksProgressOrRemindLayout() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FlashSaleAdapter adapter = new FlashSaleAdapter(activity);
         adapter.setNewData(Arrays.asList(
@@ -37,7 +37,7 @@ public class FlashSaleAdapterTest {
                 new SkuItem(JDJSONObject.parseObject("{skuId:'2',hasRemind:true}"))));
         FrameLayout parent = new FrameLayout(activity);
         for (int mode : new int[]{0, -1}) {
-            adapter.setSortType(mode);
+            adapter.setRoundStatus(mode);
             RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
             adapter.bindViewHolder(holder, 0);
             View row = holder.itemView;
@@ -45,7 +45,7 @@ public class FlashSaleAdapterTest {
             assertEquals(65, ((ProgressBar) row.findViewById(R.id.w)).getProgress());
             assertEquals("65 sold", ((TextView) row.findViewById(R.id.ap)).getText().toString());
         }
-        adapter.setSortType(1);
+        adapter.setRoundStatus(1);
         for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
             adapter.bindViewHolder(holder, i);
@@ -69,7 +69,7 @@ public class FlashSaleAdapterTest {
         FrameLayout parent = new FrameLayout(activity);
         int[][] cases = {{0, 0, 1}, {0, 1, 0}, {0, 2, 0}, {-1, 0, 0}, {1, 2, 1}, {2, 1, 1}};
         for (int[] c : cases) {
-            adapter.setSortType(c[0]);
+            adapter.setRoundStatus(c[0]);
             RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
             adapter.bindViewHolder(holder, c[1]);
             SkuItem item = adapter.getData().get(c[1]);

@@ -39,8 +39,8 @@ public class ProductListAdapterTest {
     @Test
     public void onSaleModeShowsDiscountSoldOutAndOnlyAHigherOriginalPrice() {
         ProductListAdapter.ProductViewHolder soldOut = bind(0, 0);
-        assertEquals("-50%", soldOut.titleView.getText().toString());
-        assertEquals(View.VISIBLE, soldOut.titleView.getVisibility());
+        assertEquals("-50%", soldOut.discountView.getText().toString());
+        assertEquals(View.VISIBLE, soldOut.discountView.getVisibility());
         assertEquals(activity.getString(R.string.b) + "990", soldOut.priceView.getText().toString());
         assertEquals(activity.getString(R.string.b) + "1990", soldOut.originalPriceView.getText().toString());
         assertEquals(View.VISIBLE, soldOut.originalPriceView.getVisibility());
@@ -49,7 +49,7 @@ public class ProductListAdapterTest {
                 soldOut.stockView.getVisibility(), soldOut.subtitleView.getVisibility(), soldOut.actionButton.getVisibility()));
 
         ProductListAdapter.ProductViewHolder samePrice = bind(0, 1);
-        assertEquals(View.GONE, samePrice.titleView.getVisibility());
+        assertEquals(View.GONE, samePrice.discountView.getVisibility());
         assertEquals(View.INVISIBLE, samePrice.originalPriceView.getVisibility());
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), Arrays.asList(samePrice.badgeView.getVisibility(),
                 samePrice.stockView.getVisibility(), samePrice.subtitleView.getVisibility()));
@@ -61,7 +61,7 @@ public class ProductListAdapterTest {
     public void upcomingModesShowMaskedPriceAndRemindState() {
         for (int mode = 1; mode <= 2; mode++) {
             ProductListAdapter.ProductViewHolder reminded = bind(mode, 0);
-            assertEquals(View.GONE, reminded.titleView.getVisibility());
+            assertEquals(View.GONE, reminded.discountView.getVisibility());
             assertEquals(activity.getString(R.string.b) + "9??", reminded.priceView.getText().toString());
             assertEquals(activity.getString(R.string.e), reminded.actionButton.getText().toString());
             assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE, View.VISIBLE), Arrays.asList(reminded.badgeView.getVisibility(),
