@@ -59,7 +59,7 @@ public class FlashSaleApiTest {
         assertEquals(0, FlashSaleApi.dpToPx(context, 0.3));
     }
 
-    /** Job 5 tracking: a first-tab sku without clickVal still sends its recommend click. */
+    /** Tracking: a first-tab sku without clickVal still sends its recommend click. */
     @Test
     public void recommendClickWithoutClickValIsTracked() {
         FlashSaleApi.trackRecommendClick(RuntimeEnvironment.getApplication(), new SkuItem(new JDJSONObject()));

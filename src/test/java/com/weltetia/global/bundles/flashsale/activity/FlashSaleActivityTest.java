@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.weltetia.global.bundles.flashsale.JobTestSupport;
+import com.weltetia.global.bundles.flashsale.BackendTestSupport;
 import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
 
@@ -41,9 +41,9 @@ import java.util.function.LongSupplier;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlashSaleActivityTest extends JobTestSupport {
+public class FlashSaleActivityTest extends BackendTestSupport {
 
-    /** Job 1: opening the page loads the current round's index and fills it. */
+    /** Opening the page loads the current round's index and fills it. */
     @Test
     public void openingThePageFillsItFromTheIndex() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.b).getVisibility());
     }
 
-    /** Job 1 edges: a page with no rounds and no header or share content binds; an answer without a JSON body shows the error view. */
+    /** Edges: a page with no rounds and no header or share content binds; an answer without a JSON body shows the error view. */
     @Test
     public void pageWithoutRoundsBindsAndAnAnswerWithoutBodyShowsTheErrorView() throws Exception {
         answering("{\"code\":0,\"data\":{\"roundList\":[],\"mustBuyContent\":{\"skuList\":[{\"skuId\":\"1\"}]},\"tabList\":[{\"tabId\":\"1\"}]}}");
@@ -70,7 +70,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertEquals(View.GONE, bodiless.loadingView.getVisibility());
     }
 
-    /** Job 1 failure path and the view states: a network error shows the error view; retry shows loading, then the page. */
+    /** Failure path and the view states: a network error shows the error view; retry shows loading, then the page. */
     @Test
     public void aFailedLoadShowsTheErrorViewAndRetryLoadsAgain() throws Exception {
         server.stop();
@@ -91,7 +91,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertEquals(Arrays.asList("Ended", "On sale", "Upcoming", "Upcoming"), texts(activity.roundIndicator, R.id.au));
     }
 
-    /** Job 2: another round reloads the index for it; an ended round asks to refresh and the dialog reloads the current round. */
+    /** Another round reloads the index for it; an ended round asks to refresh and the dialog reloads the current round. */
     @Test
     public void tappingARoundReloadsItAndAnEndedRoundAsksToRefresh() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -121,7 +121,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         waitFor(() -> reloaded.getChildAt(1).findViewById(R.id.au).isSelected());
     }
 
-    /** Job 9: back finishes; share, the menu (toggled) and its 5 entries and see all open their pages; scroll to top expands the header and lifts the tab page. */
+    /** Back finishes; share, the menu (toggled) and its 5 entries and see all open their pages; scroll to top expands the header and lifts the tab page. */
     @Test
     public void headerButtonsDoTheirJobs() throws Exception {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -165,7 +165,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 10: a pull gesture reloads the index and ends when it is bound, only while the header is fully expanded. */
+    /** A pull gesture reloads the index and ends when it is bound, only while the header is fully expanded. */
     @Test
     public void pullToRefreshReloadsOnlyWhileTheHeaderIsExpanded() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -187,7 +187,7 @@ public class FlashSaleActivityTest extends JobTestSupport {
         assertEquals("", server.lastParams("queryFlashSaleIndex").getString("roundId"));
     }
 
-    /** Job 11: the countdown runs to the on-sale end (then asks to refresh) or the upcoming begin (then statuses and modes turn on sale locally). */
+    /** The countdown runs to the on-sale end (then asks to refresh) or the upcoming begin (then statuses and modes turn on sale locally). */
     @Test
     public void countdownFollowsTheSelectedRound() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltetia.global.bundles.flashsale.FlashSaleApi;
-import com.weltetia.global.bundles.flashsale.JobTestSupport;
+import com.weltetia.global.bundles.flashsale.BackendTestSupport;
 import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
 import com.weltetia.global.bundles.flashsale.model.SkuItem;
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The backend replacement is instrumented so its clock is the test's: advancing it ends rounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "stubs.backend")
-public class FlashSaleRemindActivityTest extends JobTestSupport {
+public class FlashSaleRemindActivityTest extends BackendTestSupport {
     private static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
     private final AtomicInteger answers = new AtomicInteger();
     private final HttpGroup.OnCommonListener counted = new HttpGroup.OnCommonListener() {
@@ -67,7 +67,7 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
         return activity;
     }
 
-    /** Job 12: the list opens on the checked round with its reminded products; no rounds shows the error view. */
+    /** The list opens on the checked round with its reminded products; no rounds shows the error view. */
     @Test
     public void openingListsTheCheckedRoundsRemindedProducts() {
         FlashSaleRemindActivity activity = open("103", "1001", "104", "1002");
@@ -92,7 +92,7 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
                 none.indicator.getVisibility(), none.recyclerView.getVisibility()));
     }
 
-    /** Job 12 failures: a network error or a non-zero code shows the error view, not an endless loading view. */
+    /** Failures: a network error or a non-zero code shows the error view, not an endless loading view. */
     @Test
     public void failedLoadShowsTheErrorView() throws Exception {
         server.stop();
@@ -104,7 +104,7 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
         assertEquals(View.GONE, refused.loadingView.getVisibility());
     }
 
-    /** Job 13: tapping another round tab shows loading, then the list of that round. */
+    /** Tapping another round tab shows loading, then the list of that round. */
     @Test
     public void switchingRoundTabReloadsItsList() {
         FlashSaleRemindActivity activity = open("104", "1002");
@@ -134,7 +134,7 @@ public class FlashSaleRemindActivityTest extends JobTestSupport {
         assertEquals(activity.getColor(R.color.f), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }
 
-    /** Job 14: a row opens its product; its button cancels and reminds through the calendar-permission check. */
+    /** A row opens its product; its button cancels and reminds through the calendar-permission check. */
     @Test
     public void rowOpensProductAndTogglesRemindWithCalendarEvent() {
         FlashSaleRemindActivity activity = open("103", "1001");

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weltetia.global.bundles.flashsale.JobTestSupport;
+import com.weltetia.global.bundles.flashsale.BackendTestSupport;
 import com.weltetia.global.bundles.flashsale.feature.R;
 import com.weltetia.global.bundles.flashsale.indictor.MagicIndicator;
 import com.weltetia.global.bundles.flashsale.indictor.widget.navigator.CommonNavigator;
@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MustBuyAndBannerTest extends JobTestSupport {
+public class MustBuyAndBannerTest extends BackendTestSupport {
     private static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
 
-    /** Job 6: must-buy product opens tracked; its button reminds (through the permission request) and cancels. */
+    /** Must-buy product opens tracked; its button reminds (through the permission request) and cancels. */
     @Test
     public void mustBuyStripOpensProductsAndRemindsInAnUpcomingRound() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class MustBuyAndBannerTest extends JobTestSupport {
         assertEquals(activity.getString(R.string.w), texts(strip, R.id.as).get(0));
     }
 
-    /** Job 7: a banner tap opens its link in a web page and tracks TopBannerClick. */
+    /** A banner tap opens its link in a web page and tracks TopBannerClick. */
     @Test
     public void bannerTapOpensItsLink() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class MustBuyAndBannerTest extends JobTestSupport {
         assertTrue(ShadowLog.getLogsForTag("Mta").stream().anyMatch(l -> l.msg.startsWith("TopBannerClick") && l.msg.contains("promo/home")));
     }
 
-    /** Job 8: the bottom tab not flagged defaultCheck opens its link; the defaultCheck tab opens nothing. */
+    /** The bottom tab not flagged defaultCheck opens its link; the defaultCheck tab opens nothing. */
     @Test
     public void bottomTabOpensItsLinkUnlessDefaultChecked() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();

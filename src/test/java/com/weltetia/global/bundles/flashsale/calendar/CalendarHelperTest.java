@@ -44,7 +44,7 @@ public class CalendarHelperTest {
         return rows;
     }
 
-    /** Jobs 4, 6, 14: a calendar is created when none; one event per start time, with a 3-minute alert. */
+    /** A calendar is created when none; one event per start time, with a 3-minute alert. */
     @Test
     public void addCreatesCalendarAndOneEventPerStartTime() {
         CalendarHelper.addReminderEvent(context, "Sale", "Sku", 5000L, 9000L);
@@ -59,7 +59,7 @@ public class CalendarHelperTest {
         assertEquals(List.of("1" + alert, "2" + alert), rows("reminders", "event_id", "minutes", "method"));
     }
 
-    /** Jobs 4, 6, 14 cancel: only the events starting at that time are deleted. */
+    /** Cancel: only the events starting at that time are deleted. */
     @Test
     public void deleteRemovesOnlyEventsWithThatStartTime() {
         CalendarHelper.addReminderEvent(context, "A", "Sku", 5000L, 9000L);

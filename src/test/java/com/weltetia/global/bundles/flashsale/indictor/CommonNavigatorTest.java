@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonNavigatorTest {
 
-    /** Jobs 2, 3, 13: the selected title alone is marked, by onPageSelected and by a bound ViewPager. */
+    /** The selected title alone is marked, by onPageSelected and by a bound ViewPager. */
     @Test
     public void selectionFollowsOnPageSelectedAndThePager() {
         Context context = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import java.util.List;
 public class FlashSalePageTest {
     private static final String CONTENT = "\"headContent\":{},\"shareContent\":{},\"mustBuyContent\":{";
 
-    /** Job 1 parse rule: absent arrays stay null, empty arrays give empty lists, bottom tabs default to empty. */
+    /** Parse rule: absent arrays stay null, empty arrays give empty lists, bottom tabs default to empty. */
     @Test
     public void absentArraysStayNullAndEmptyArraysGiveEmptyLists() {
         FlashSalePage absent = FlashSalePage.fromJson(JDJSONObject.parseObject("{" + CONTENT + "}}"));
@@ -35,7 +35,7 @@ public class FlashSalePageTest {
         assertTrue(empty.getBottomTabList().isEmpty());
     }
 
-    /** Jobs 1, 6, 8: bottom tabs keep defaultCheck and link; sku coupon/title lists stay raw JSON text or null. */
+    /** Bottom tabs keep defaultCheck and link; sku coupon/title lists stay raw JSON text or null. */
     @Test
     public void bottomTabsAndSkuListsAreParsed() {
         FlashSalePage page = FlashSalePage.fromJson(JDJSONObject.parseObject("{" + CONTENT
@@ -54,7 +54,7 @@ public class FlashSalePageTest {
         assertNull(skus.get(1).getTitleList());
     }
 
-    /** Job 1 parse rule: a page without its content objects parses, leaving their getters null for bindPage and share to skip. */
+    /** Parse rule: a page without its content objects parses, leaving their getters null for bindPage and share to skip. */
     @Test
     public void missingContentObjectsLeaveTheirGettersNull() {
         FlashSalePage page = FlashSalePage.fromJson(JDJSONObject.parseObject("{}"));

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.appbar.AppBarLayout;
-import com.weltetia.global.bundles.flashsale.JobTestSupport;
+import com.weltetia.global.bundles.flashsale.BackendTestSupport;
 import com.weltetia.global.bundles.flashsale.activity.FlashSaleActivity;
 import com.weltetia.global.bundles.flashsale.adapter.FragmentListAdapter;
 import com.weltetia.global.bundles.flashsale.feature.R;
@@ -37,9 +37,9 @@ import java.util.Arrays;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlashSaleTabFragmentTest extends JobTestSupport {
+public class FlashSaleTabFragmentTest extends BackendTestSupport {
 
-    /** Job 3: the first page loads when shown; the list end appends pages until totalPage ends load-more. */
+    /** The first page loads when shown; the list end appends pages until totalPage ends load-more. */
     @Test
     public void firstPageLoadsWhenShownAndMorePagesAppendAtTheListEnd() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class FlashSaleTabFragmentTest extends JobTestSupport {
         assertTrue(texts(list, R.id.b1).contains("Travel Backpack"));
     }
 
-    /** Job 3: a failed page shows the retry footer and is asked again, pageIndex not advanced, on the next load-more. */
+    /** A failed page shows the retry footer and is asked again, pageIndex not advanced, on the next load-more. */
     @Test
     public void failedPageIsAskedAgainOnTheNextLoadMore() throws Exception {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class FlashSaleTabFragmentTest extends JobTestSupport {
         assertEquals(2, tab.pageIndex);
     }
 
-    /** Job 3: tapping a category tab switches the pager; its empty first page ("3") shows the empty view. */
+    /** Tapping a category tab switches the pager; its empty first page ("3") shows the empty view. */
     @Test
     public void tappingCategoryTabSwitchesPagerAndEmptyTabShowsEmptyView() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class FlashSaleTabFragmentTest extends JobTestSupport {
         assertEquals("3", server.lastParams("queryFlashSaleData").getString("tabId"));
     }
 
-    /** Job 3: a skuId launch extra is sent as topSkus by the first tab only; its row comes first and is scrolled to. */
+    /** A skuId launch extra is sent as topSkus by the first tab only; its row comes first and is scrolled to. */
     @Test
     public void skuIdExtraIsSentAsTopSkusAndItsRowScrolledTo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashSaleActivity.class).putExtra("skuId", "1007");
@@ -114,7 +114,7 @@ public class FlashSaleTabFragmentTest extends JobTestSupport {
         assertNull(server.lastParams("queryFlashSaleData").getString("topSkus"));
     }
 
-    /** Job 4: an upcoming round's row reminds (sign-in, permission, toast, reminded state, calendar event with a 3-minute alert), a second tap cancels (event deleted), and a remind over the limit (json code 2001) toasts R.string.a0. */
+    /** An upcoming round's row reminds (sign-in, permission, toast, reminded state, calendar event with a 3-minute alert), a second tap cancels (event deleted), and a remind over the limit (json code 2001) toasts R.string.a0. */
     @Test
     public void remindFromUpcomingRowAddsAndCancelsCalendarReminder() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class FlashSaleTabFragmentTest extends JobTestSupport {
         assertFalse(tab.adapter.getData().get(3).getHasRemind());
     }
 
-    /** Job 5: a row opens its product with click tracking: the first tab's card as a recommend click, another tab's button as a product click. */
+    /** A row opens its product with click tracking: the first tab's card as a recommend click, another tab's button as a product click. */
     @Test
     public void rowOpensProductWithClickTracking() {
         FlashSaleActivity activity = Robolectric.buildActivity(FlashSaleActivity.class).setup().get();

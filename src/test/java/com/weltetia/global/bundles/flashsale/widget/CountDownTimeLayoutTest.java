@@ -25,7 +25,7 @@ public class CountDownTimeLayoutTest {
         return List.of(text(R.id.count_down_hours), text(R.id.count_down_minutes), text(R.id.count_down_seconds));
     }
 
-    /** Job 11: the label for ended (-1), on sale (0) and upcoming (other) rounds. */
+    /** The label for ended (-1), on sale (0) and upcoming (other) rounds. */
     @Test
     public void statusLabels() {
         layout.setStatus(-1);
@@ -36,7 +36,7 @@ public class CountDownTimeLayoutTest {
         assertEquals("Starts in", text(R.id.count_down_label));
     }
 
-    /** Job 11: time left as hours (not wrapped at 24), minutes and seconds, rounded down to whole seconds. */
+    /** Time left as hours (not wrapped at 24), minutes and seconds, rounded down to whole seconds. */
     @Test
     public void remainingTimeText() {
         layout.setRemainingTime(3_723_000L);

@@ -26,10 +26,10 @@ import stubs.backend.BackendServer;
 import stubs.calendar.CalendarProviderStub;
 
 /**
- * What every job test needs around the module: a fresh backend replacement on loopback (its
+ * What every screen test needs around the module: a fresh backend replacement on loopback (its
  * reminders start empty), the calendar stand-in and granted calendar permissions.
  */
-public abstract class JobTestSupport {
+public abstract class BackendTestSupport {
     protected BackendServer server;
     private HttpServer fixed;
 
