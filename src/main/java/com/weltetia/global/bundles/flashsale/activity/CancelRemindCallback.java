@@ -44,7 +44,7 @@ class CancelRemindCallback implements HttpGroup.OnCommonListener {
             int code = root.optInt("code");
             String message = root.optString("message");
             if (code == 0) {
-                activity.post(new CancelRemindRunnable(CancelRemindCallback.this));
+                activity.post(new CancelRemindRunnable(this));
             } else {
                 // A failed cancel leaves the reminder on. The server's message is shown only when
                 // it is non-empty.

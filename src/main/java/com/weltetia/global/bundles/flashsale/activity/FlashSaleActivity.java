@@ -206,9 +206,8 @@ public class FlashSaleActivity extends BaseActivity {
                 }
 
                 roundTitle.removeAllViews();
-                // The inflated layout fills the title view in both directions (-1 is
-                // MATCH_PARENT).
-                roundTitle.addView(customLayout, new FrameLayout.LayoutParams(-1, -1));
+                // The inflated layout fills the title view in both directions.
+                roundTitle.addView(customLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 roundTitle.setTabPageListener(new RoundTitleView.TabPageListener() {
                     @Override
                     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {

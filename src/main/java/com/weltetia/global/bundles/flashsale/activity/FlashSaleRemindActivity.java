@@ -54,7 +54,7 @@ public class FlashSaleRemindActivity extends BaseActivity {
         indicator = findViewById(R.id.remind_indicator);
         recyclerView = findViewById(R.id.remind_recycler_view);
         errorView = findViewById(R.id.remind_error_view);
-         loadingView = findViewById(R.id.remind_loading_view);
+        loadingView = findViewById(R.id.remind_loading_view);
 
         adapter = new FlashSaleAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

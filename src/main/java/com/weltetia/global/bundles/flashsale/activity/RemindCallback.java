@@ -48,7 +48,7 @@ class RemindCallback implements HttpGroup.OnCommonListener {
 
                 ToastUtils.showToastInCenter(activity.getString(R.string.flash_sale_remind_success));
 
-                activity.post(new RemindRunnable(RemindCallback.this));
+                activity.post(new RemindRunnable(this));
             } else {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showToastInCenter(message);

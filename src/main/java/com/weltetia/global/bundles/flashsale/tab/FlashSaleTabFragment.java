@@ -83,20 +83,20 @@ public class FlashSaleTabFragment extends LazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-       View mView = inflater.inflate(R.layout.i, container, false);
+        View mView = inflater.inflate(R.layout.i, container, false);
 
         // All tab settings come from the arguments; without them the ids stay null, states stays 0
         // and no sku is targeted.
         final Bundle arg = getArguments();
         if (arg != null) {
-           isFirstTab = arg.getBoolean("isFirstTab");
+            isFirstTab = arg.getBoolean("isFirstTab");
             roundId = arg.getString("roundId");
             tabId = arg.getString("tabId");
             states = arg.getInt("states");
             startTime = arg.getLong("startTime");
             endTime = arg.getLong("endTime");
             skuId = arg.getString("skuId");
-           isFirstLoad = arg.getBoolean("isFirstLoad");
+            isFirstLoad = arg.getBoolean("isFirstLoad");
         }
 
         setIsUseBasePV(false);
