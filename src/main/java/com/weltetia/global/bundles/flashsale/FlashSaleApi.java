@@ -78,23 +78,24 @@ public final class FlashSaleApi {
     /**
      * In range, this returns the stored point. Outside the range, it extends the row by whole
      * widths from the nearest end point. The list must be non-empty, because both branches read
-     * at.get.
+     * points.get.
      */
-    public static IndicatorPoint getIndicatorPoint(List<IndicatorPoint> at, int i){
-        if (i >= 0 && i <= at.size() - 1) {
-            return at.get(i);
+    public static IndicatorPoint getIndicatorPoint(List<IndicatorPoint> points, int position){
+        if (position >= 0 && position <= points.size() - 1) {
+            return points.get(position);
         } else {
             IndicatorPoint iPoint = new IndicatorPoint();
             IndicatorPoint value;
             int index;
-            if (i < 0) {
-                index = i;
-                value = at.get(0);
+            if (position < 0) {
+                index = position;
+                value = points.get(0);
             } else {
-                // With 3 points and i = 4, index is 4 - 3 + 1 = 2. The last point is then shifted
-                // right by 2 * width(). With i = -1, the first point is shifted left by one width.
-                index = i - at.size() + 1;
-                value = at.get(at.size() - 1);
+                // With 3 points and position = 4, index is 4 - 3 + 1 = 2. The last point is then
+                // shifted right by 2 * width(). With position = -1, the first point is shifted left
+                // by one width.
+                index = position - points.size() + 1;
+                value = points.get(points.size() - 1);
             }
             iPoint.left = value.left + index * value.width();
             iPoint.top = value.top;
