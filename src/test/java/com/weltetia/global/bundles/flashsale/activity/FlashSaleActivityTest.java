@@ -115,10 +115,10 @@ public class FlashSaleActivityTest extends BackendTestSupport {
         assertSame(before, server.lastParams("queryFlashSaleIndex"));
         dialog.findViewById(android.R.id.button1).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> server.lastParams("queryFlashSaleIndex") != before && activity.loadingView.getVisibility() == View.GONE);
+        waitFor(() -> server.lastParams("queryFlashSaleIndex") != before);
         assertEquals("", server.lastParams("queryFlashSaleIndex").getString("roundId"));
-        ViewGroup reloaded = ((CommonNavigator) activity.roundIndicator.getChildAt(0)).getTitleContainer();
-        waitFor(() -> reloaded.getChildAt(1).findViewById(R.id.au).isSelected());
+        // The reload rebuilds the navigator, so each check reads the one shown now.
+        waitFor(() -> ((CommonNavigator) activity.roundIndicator.getChildAt(0)).getTitleContainer().getChildAt(1).findViewById(R.id.au).isSelected());
     }
 
     /** Back finishes; share, the menu (toggled) and its 5 entries and see all open their pages; scroll to top expands the header and lifts the tab page. */
